@@ -1,0 +1,6 @@
+package fr.selmelix.ecowatt.business
+
+/**
+ * Declares no members, so any class can implement it without adding code.
+ */
+interface EcoWattRepository

@@ -1,0 +1,9 @@
+package fr.selmelix.ecowatt.business.models
+
+/**
+ * Represents the weather information: its days and its messages
+ */
+data class Weather(
+    val days: List<Any> = emptyList(),
+    val messages: List<Any> = emptyList(),
+)

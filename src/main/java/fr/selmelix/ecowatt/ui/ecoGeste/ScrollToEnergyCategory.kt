@@ -1,0 +1,37 @@
+package fr.selmelix.ecowatt.ui.ecoGeste
+
+import androidx.compose.foundation.lazy.LazyListState
+import androidx.compose.runtime.State
+import fr.selmelix.ecowatt.business.Data
+import fr.selmelix.ecowatt.ui.home.Energy
+
+/**
+ * Scrolls the list to the category whose signal matches the current energy.
+ */
+internal class ScrollToEnergyCategory(
+    private val listState: LazyListState,
+    private val dataState: State<Data>,
+    private val energyState: State<Energy?>
+) {
+    suspend fun scrollToEnergyCategory() {
+        // Signal of the category matching the current energy, by its position in Energy
+        val category: CategoryDto? =
+            readData(dataState).categories
+                .firstOrNull { category ->
+                    category.signal == when (energyState.value?.ordinal) {
+                        0 -> "0"
+                        1 -> "1"
+                        // Ordinals 2 and 3 share signal "2". A null energy or any higher ordinal
+                        // matches only a category whose signal is null.
+                        2, 3 -> "2"
+                        else -> null
+                    }
+                }
+        category?.let {
+            // The list item sits two positions after its index in categories. For example,
+            // category 0 scrolls to item 2.
+            val index = dataState.value.categories.indexOf(it) + 2
+            listState.animateScrollToItem(index)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package fr.selmelix.ecowatt.ui.faq
+
+/**
+ * Only title is required; the other fields default so a bare title builds.
+ */
+data class FAQModel(
+    val title: String,
+    val texts: List<String> = emptyList(),
+    val lastTextIsBold: Boolean = false,
+    val link: String? = null,
+    val coloredEcoWattColor: Boolean = false
+)

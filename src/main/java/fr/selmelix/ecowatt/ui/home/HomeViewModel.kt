@@ -1,0 +1,74 @@
+package fr.selmelix.ecowatt.ui.home
+
+import android.content.SharedPreferences
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import fr.selmelix.ecowatt.business.Weather
+import fr.selmelix.ecowatt.common.EcoWattViewModel
+import kotlin.concurrent.fixedRateTimer
+
+class HomeViewModel(sharedPreferences: SharedPreferences) : EcoWattViewModel(sharedPreferences) {
+
+    private val mutableLoading = MutableLiveData(false)
+    val loading: LiveData<Boolean> = mutableLoading
+
+    private val mutableReady = MutableLiveData(false)
+    val ready: LiveData<Boolean> = mutableReady
+
+    private val mutableError = MutableLiveData<Throwable?>(null)
+    val error: LiveData<Throwable?> = mutableError
+
+    init {
+        loadPrevisions()
+        // Reload the forecasts every five minutes
+        fixedRateTimer("timer", false, 0L, 5 * 60 * 1000L) {
+            loadPrevisions()
+        }
+    }
+
+    private val mutableWeather = MutableLiveData<Weather>()
+    val weather: LiveData<Weather> = mutableWeather
+
+    private fun loadPrevisions() {
+        // Versions are read in three-character chunks, so the cached version must be non-empty or
+        // indexing throws. Only the first chunk is compared with the remote model.
+        val version = repository.getDataVersionCached().chunked(3)[0]
+        this.execute({ repository.getVersionModel() }, { model ->
+            val isUpdated = model.chunked(3)[0] == version
+            if (!isUpdated) {
+                val cachedVersion = repository.getDataVersionCached()
+                // Only the first chunk is replaced, e.g. model "xyz…" and cached "abcdefghi" give
+                // "xyzdefghi". The cached version needs at least seven characters here.
+                val versionV4 = model.chunked(3)[0] +
+                        cachedVersion.chunked(3)[1] +
+                        cachedVersion.chunked(3)[2]
+                // This is saved before fetching, so a failed fetch still counts as up to date on
+                // the next tick.
+                repository.cacheDataSource.save("DATA_VERSION_V3", versionV4)
+                this.execute({ repository.getWeather() }, { weather ->
+                    mutableWeather.value = weather
+                    callState.value = null
+                }, { loadCacheData() })
+            } else {
+                loadCacheData()
+            }
+        }, {
+            // If the version check fails, the network fetch is still tried.
+            this.execute({ repository.getWeather() }, { weather ->
+                mutableWeather.value = weather
+                callState.value = null
+            }, { loadCacheData() })
+        })
+    }
+
+    private fun loadCacheData() {
+        this.execute({
+            this.repository.getWeatherCached()
+        }, { weather ->
+            mutableWeather.value = weather
+            callState.value = null
+        }, {
+            callState.value = it
+        })
+    }
+}
