@@ -8,6 +8,6 @@ class EcoWattApplication : Application() {
     override fun onCreate() {
         super.onCreate()
         // Runs after super.onCreate() so the base Application is set up first.
-        FirebaseApp.e(this)
+        FirebaseApp.initializeApp(this)
     }
 }

@@ -1,9 +1,12 @@
 package fr.selmelix.ecowatt
 
 import android.content.SharedPreferences
+import androidx.compose.animation.AnimatedContentTransitionScope.SlideDirection
 import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.TextUnit
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
@@ -19,7 +22,7 @@ import fr.selmelix.ecowatt.ui.faq.FAQList
 import fr.selmelix.ecowatt.ui.faq.FAQViewModel
 import fr.selmelix.ecowatt.ui.mention.Mention
 import fr.selmelix.ecowatt.ui.notification.NotificationViewModel
-import fr.selmelix.ecowatt.ui.notification.notificationScreen
+import fr.selmelix.ecowatt.ui.notification.NotificationScreen
 
 /**
  * Each route string below is a navigation key, so callers must pass it exactly as written, case
@@ -30,8 +33,8 @@ import fr.selmelix.ecowatt.ui.notification.notificationScreen
 class MainActivityNavHostContent(
     private val navController: NavHostController,
     private val startDestination: String,
-    private val firstColor: Long,
-    private val secondColor: Long,
+    private val firstColor: TextUnit,
+    private val secondColor: Color,
     private val activity: MainActivity,
     private val flag: Boolean,
     private val action: Action,
@@ -44,19 +47,19 @@ class MainActivityNavHostContent(
      */
     @Composable
     operator fun invoke(values: PaddingValues) {
-        // Transition indices: most routes use 0 going forward and 1 going back. "home" uses exit 1
-        // even going forward, "EcoGeste" uses 2 and 3, and "Settings" has its own set of
-        // animations.
+        // Slide directions: most routes use Left going forward and Right going back. "home" uses
+        // exit Right even going forward, "EcoGeste" uses Up and Down, and "Settings" has its own
+        // set of animations.
         NavHost(
             navController = navController,
             startDestination = startDestination,
             builder = {
                 composable(
                     "Splash",
-                    enterTransition = enterTransition(0),
-                    exitTransition = exitTransition(0),
-                    popEnterTransition = enterTransition(1),
-                    popExitTransition = exitTransition(1)
+                    enterTransition = enterTransition(SlideDirection.Left),
+                    exitTransition = exitTransition(SlideDirection.Left),
+                    popEnterTransition = enterTransition(SlideDirection.Right),
+                    popExitTransition = exitTransition(SlideDirection.Right)
                 ) {
                     // The splash and tutorial screens get the same two colours, so both show the
                     // same pair.
@@ -70,17 +73,17 @@ class MainActivityNavHostContent(
                 }
                 composable(
                     "Tutorial",
-                    enterTransition = enterTransition(0),
-                    exitTransition = exitTransition(0),
-                    popEnterTransition = enterTransition(1),
-                    popExitTransition = exitTransition(1)
+                    enterTransition = enterTransition(SlideDirection.Left),
+                    exitTransition = exitTransition(SlideDirection.Left),
+                    popEnterTransition = enterTransition(SlideDirection.Right),
+                    popExitTransition = exitTransition(SlideDirection.Right)
                 ) { TutorialScreen(firstColor, secondColor, preferences, action) }
                 composable(
                     route = "home",
-                    enterTransition = enterTransition(0),
-                    exitTransition = exitTransition(1),
-                    popEnterTransition = enterTransition(0),
-                    popExitTransition = exitTransition(1)
+                    enterTransition = enterTransition(SlideDirection.Left),
+                    exitTransition = exitTransition(SlideDirection.Right),
+                    popEnterTransition = enterTransition(SlideDirection.Left),
+                    popExitTransition = exitTransition(SlideDirection.Right)
                 ) { HomeScreen(activity, action) }
                 composable(
                     "Settings",
@@ -91,10 +94,10 @@ class MainActivityNavHostContent(
                 ) { SettingsScreen(activity, action) }
                 composable(
                     "EcoGesteSettings",
-                    enterTransition = enterTransition(0),
-                    exitTransition = exitTransition(0),
-                    popEnterTransition = enterTransition(1),
-                    popExitTransition = exitTransition(1)
+                    enterTransition = enterTransition(SlideDirection.Left),
+                    exitTransition = exitTransition(SlideDirection.Left),
+                    popEnterTransition = enterTransition(SlideDirection.Right),
+                    popExitTransition = exitTransition(SlideDirection.Right)
                 ) {
                     // This is the same screen as the "EcoGeste" route. It differs only in passing
                     // false here instead of true, and in its transitions.
@@ -105,10 +108,10 @@ class MainActivityNavHostContent(
                 }
                 composable(
                     "EcoGeste",
-                    enterTransition = enterTransition(2),
-                    exitTransition = exitTransition(2),
-                    popEnterTransition = enterTransition(3),
-                    popExitTransition = exitTransition(3)
+                    enterTransition = enterTransition(SlideDirection.Up),
+                    exitTransition = exitTransition(SlideDirection.Up),
+                    popEnterTransition = enterTransition(SlideDirection.Down),
+                    popExitTransition = exitTransition(SlideDirection.Down)
                 ) {
                     // The back lambdas in these routes go through the activity's back dispatcher
                     // instead of popping navController, so any registered back callbacks still
@@ -120,28 +123,28 @@ class MainActivityNavHostContent(
                 }
                 composable(
                     "Notification",
-                    enterTransition = enterTransition(0),
-                    exitTransition = exitTransition(0),
-                    popEnterTransition = enterTransition(1),
-                    popExitTransition = exitTransition(1)
+                    enterTransition = enterTransition(SlideDirection.Left),
+                    exitTransition = exitTransition(SlideDirection.Left),
+                    popEnterTransition = enterTransition(SlideDirection.Right),
+                    popExitTransition = exitTransition(SlideDirection.Right)
                 ) {
-                    notificationScreen({ activity.onBackPressedDispatcher.onBackPressed() }, notificationModel, {})
+                    NotificationScreen({ activity.onBackPressedDispatcher.onBackPressed() }, notificationModel, {})
                 }
                 composable(
                     "Mention",
-                    enterTransition = enterTransition(0),
-                    exitTransition = exitTransition(0),
-                    popEnterTransition = enterTransition(1),
-                    popExitTransition = exitTransition(1)
+                    enterTransition = enterTransition(SlideDirection.Left),
+                    exitTransition = exitTransition(SlideDirection.Left),
+                    popEnterTransition = enterTransition(SlideDirection.Right),
+                    popExitTransition = exitTransition(SlideDirection.Right)
                 ) {
                     Mention({ activity.onBackPressedDispatcher.onBackPressed() }, activity.dataViewModel)
                 }
                 composable(
                     "FAQ",
-                    enterTransition = enterTransition(0),
-                    exitTransition = exitTransition(0),
-                    popEnterTransition = enterTransition(1),
-                    popExitTransition = exitTransition(1)
+                    enterTransition = enterTransition(SlideDirection.Left),
+                    exitTransition = exitTransition(SlideDirection.Left),
+                    popEnterTransition = enterTransition(SlideDirection.Right),
+                    popExitTransition = exitTransition(SlideDirection.Right)
                 ) {
                     FAQList(
                         { activity.onBackPressedDispatcher.onBackPressed() },
@@ -152,10 +155,10 @@ class MainActivityNavHostContent(
                 }
                 composable(
                     "FAQDetail",
-                    enterTransition = enterTransition(0),
-                    exitTransition = exitTransition(0),
-                    popEnterTransition = enterTransition(1),
-                    popExitTransition = exitTransition(1)
+                    enterTransition = enterTransition(SlideDirection.Left),
+                    exitTransition = exitTransition(SlideDirection.Left),
+                    popEnterTransition = enterTransition(SlideDirection.Right),
+                    popExitTransition = exitTransition(SlideDirection.Right)
                 ) {
                     // This receives the same faqModel instance as FAQList and both EcoGeste
                     // routes, so all of them share one FAQ model state.

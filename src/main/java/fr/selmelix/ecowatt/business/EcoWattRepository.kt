@@ -1,6 +1,27 @@
 package fr.selmelix.ecowatt.business
 
+import fr.selmelix.ecowatt.business.cache.CacheDataSourceImpl
+import fr.selmelix.ecowatt.ui.notification.Notification
+
 /**
- * Declares no members, so any class can implement it without adding code.
+ * What the screens' view models read and write.
  */
-interface EcoWattRepository
+interface EcoWattRepository {
+    val cacheDataSource: CacheDataSourceImpl
+
+    suspend fun getData(): Data
+    fun getDataVersionCached(): String
+    fun getDataVersionS3Cached(): String
+    suspend fun getNotifications(): MutableList<Notification>
+    suspend fun notificationCached(): List<Notification>?
+    fun registerNotification(notification: Notification)
+    fun unRegisterNotification(notification: Notification)
+    fun getRegisteredTopics(): List<String>?
+    suspend fun getVersionModel(): String
+    suspend fun getWeather(): Weather
+    suspend fun getWeatherCached(): Weather
+}
+
+val EcoWattRepository.dataVersionCached: String get() = getDataVersionCached()
+
+val EcoWattRepository.dataVersionS3Cached: String get() = getDataVersionS3Cached()

@@ -12,7 +12,7 @@ class EcoWattRepositoryImpl(
     sharedPreferences: SharedPreferences
 ) : EcoWattRepository {
 
-    private val cacheDataSource = CacheDataSourceImpl(sharedPreferences)
+    override val cacheDataSource = CacheDataSourceImpl(sharedPreferences)
     private val signalRepository = SignalRepositoryImpl()
 
 
@@ -50,20 +50,24 @@ class EcoWattRepositoryImpl(
         return cachedData ?: "001001001"
     }
 
-    override suspend fun notifications(): MutableList<Notification> {
+    override suspend fun getNotifications(): MutableList<Notification> {
         val notifs = ApiClient.retrofit.getNotifications(
             path = randomDataPath()
-        ).map { Notification(key = it.key, label = it.text, false) }
+        ).map { Notification(topic = it.key, text = it.text, false) }
 
         cacheDataSource.cache("NOTIFICATION_TOPICS", notifs)
 
         return notifs.toMutableList()
     }
 
-    override fun registerNotification(notification: Notification) {
-        val topicToSubscribe = notification.key
+    override suspend fun notificationCached(): List<Notification>? {
+        return cacheDataSource.retrieveFromCache("NOTIFICATION_TOPICS", NotificationListTypeToken().type) as List<Notification>?
+    }
 
-        val cached = getRegisteredTopic()?.toMutableList()
+    override fun registerNotification(notification: Notification) {
+        val topicToSubscribe = notification.topic
+
+        val cached = getRegisteredTopics()?.toMutableList()
         // MutableList.add returns true, so the cache is rewritten whenever topics exist; the
         // fallback only runs when nothing was cached.
         cached?.add(topicToSubscribe)?.let {
@@ -83,9 +87,9 @@ class EcoWattRepositoryImpl(
     }
 
     override fun unRegisterNotification(notification: Notification) {
-        val topicToUnsubscribe = notification.key
+        val topicToUnsubscribe = notification.topic
 
-        val cached = getRegisteredTopic()
+        val cached = getRegisteredTopics()
         cached?.toMutableList()?.let {
             // Only the first matching key is removed; when nothing is cached, nothing is written.
             it.remove(topicToUnsubscribe)
@@ -100,13 +104,13 @@ class EcoWattRepositoryImpl(
         }
     }
 
-    override fun getRegisteredTopic(): List<String>? {
+    override fun getRegisteredTopics(): List<String>? {
         val type = object: TypeToken<List<String>>(){}.type
 
         return cacheDataSource.retrieveFromCache("REGISTERED_TOPICS", type) as List<String>?
     }
 
-    override suspend fun versionModel(): String {
+    override suspend fun getVersionModel(): String {
         return ApiClient.retrofit.getVersion(
             path = randomDataPath()
         ).also {
@@ -114,7 +118,7 @@ class EcoWattRepositoryImpl(
         }
     }
 
-    override suspend fun weather(): Response<WeatherModel> {
+    override suspend fun getWeather(): Weather {
         // The first three characters of the cached version pick the signal file, e.g. "000000000"
         // gives "000".
         val countryKey = getDataVersionCached().chunked(3)[0]
@@ -130,18 +134,18 @@ class EcoWattRepositoryImpl(
         }
     }
 
-    override suspend fun weatherCached(): Response<WeatherModel> {
+    override suspend fun getWeatherCached(): Weather {
         val countryKey = getDataVersionCached().chunked(3)[0]
 
         val type = object: TypeToken<String>(){}.type
         (cacheDataSource.retrieveFromCache("SIGNAL_V3", type) as String?)?.let {
-            // The key only needs to appear somewhere in the string, and the text passed to
-            // parseSignal keeps the "|key" suffix.
+            // The key only needs to appear somewhere in the string; parseSignal drops the "|key"
+            // suffix.
             if (it.contains(countryKey)) {
                 return signalRepository.parseSignal(it)
             }
         }
-        return weather()
+        return getWeather()
     }
 
     private companion object {

@@ -90,7 +90,7 @@ class LoadDataViewModel(private val prefs: SharedPreferences, private val contex
         }
     }
 
-    private fun refreshData() {
+    fun refreshData() {
         launchRequest(
             {
                 coroutineScope {
@@ -140,7 +140,7 @@ class LoadDataViewModel(private val prefs: SharedPreferences, private val contex
                                 )
                             ).map { id ->
                                 Timber.d("Widget update in app: updateBigWidget")
-                                updateWidget(context, id, weather.days)
+                                weather?.let { updateWidget(context, id, it.days) }
                             }
                         }, {
                             Timber.d("Widget Updated in app")

@@ -10,14 +10,26 @@ import android.util.Base64
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.text.InlineTextContent
 import androidx.compose.foundation.text.appendInlineContent
-import androidx.compose.ui.graphics.AndroidImageBitmap
+import androidx.compose.material.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.asImageBitmap
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.Placeholder
 import androidx.compose.ui.text.PlaceholderVerticalAlign
 import androidx.compose.ui.text.buildAnnotatedString
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import com.caverock.androidsvg.SVG
 import fr.selmelix.ecowatt.R
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import kotlin.math.ceil
 
 val carbonNote = buildAnnotatedString {
@@ -46,6 +58,50 @@ val inlineContents = mapOf(
     )
 )
 
+val ofCarbonMessage = carbonNote
+
+val ofCarbonInlineContent = inlineContents
+
+/** Hour of the day as "HH:00". */
+fun Int.formatHour(): String = String.format(Locale.FRANCE, "%02d:00", this)
+
+fun formatDate(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.FRANCE).format(date)
+
+@Composable
+fun ecoWattText(
+    stringText: String,
+    modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    fontWeight: FontWeight? = null,
+    textAlign: TextAlign? = null,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE
+) {
+    Text(
+        text = stringText,
+        modifier = modifier,
+        color = color,
+        fontSize = fontSize,
+        fontWeight = fontWeight,
+        textAlign = textAlign,
+        overflow = overflow,
+        maxLines = maxLines
+    )
+}
+
+@Composable
+fun text(
+    title: String,
+    modifier: Modifier = Modifier,
+    color: Color = Color.Unspecified,
+    fontSize: TextUnit = TextUnit.Unspecified,
+    fontWeight: FontWeight? = null,
+    textAlign: TextAlign? = null,
+    overflow: TextOverflow = TextOverflow.Clip,
+    maxLines: Int = Int.MAX_VALUE
+) = ecoWattText(title, modifier, color, fontSize, fontWeight, textAlign, overflow, maxLines)
+
 fun String.htmlToSpanned(): Spanned =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         // FROM_HTML_MODE_LEGACY needs API 24. Older devices fall back to the one-argument
@@ -62,7 +118,7 @@ fun String.htmlToSpanned(): Spanned =
  * @return An ImageBitmap if conversion is successful, otherwise null.
  */
 @Suppress("DEPRECATION")
-fun dataUriToImageBitmap(dataUri: String?): AndroidImageBitmap? {
+fun dataUriToImageBitmap(dataUri: String?): ImageBitmap? {
     // Null, empty and whitespace-only input return null before any decoding.
     if (dataUri.isNullOrBlank()) {
         return null
@@ -97,7 +153,7 @@ fun dataUriToImageBitmap(dataUri: String?): AndroidImageBitmap? {
             val canvas = Canvas(bitmap)
             svg.renderToCanvas(canvas)
 
-            AndroidImageBitmap(bitmap)
+            bitmap.asImageBitmap()
         } catch (e: Exception) {
             // Invalid data: no bitmap
             null
@@ -107,7 +163,7 @@ fun dataUriToImageBitmap(dataUri: String?): AndroidImageBitmap? {
         try {
             val base64Data = dataUri.substring(dataUri.indexOf(",") + 1)
             val decodedBytes = Base64.decode(base64Data, Base64.DEFAULT)
-            AndroidImageBitmap(BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size))
+            BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.size).asImageBitmap()
         } catch (e: Exception) {
             // Invalid data: no bitmap
             null

@@ -45,7 +45,7 @@ fun enterTransitionSettingsAnimation(): (AnimatedContentTransitionScope<NavBackS
     }
 }
 
-fun exitTranstition(direction: AnimatedContentTransitionScope.SlideDirection) = { scope: AnimatedContentTransitionScope<*> ->
+fun exitTransition(direction: AnimatedContentTransitionScope.SlideDirection) = { scope: AnimatedContentTransitionScope<*> ->
     scope.slideOutOfContainer(
         direction, tween(transitionDurationMillis)
     )

@@ -53,8 +53,8 @@ fun TopSheet(
                 content()
             } else {
                 val logo = when (energy) {
-                    Energy.Red -> R.drawable.logo_red
-                    Energy.Orange -> R.drawable.logo_orange
+                    Energy.RED -> R.drawable.logo_red
+                    Energy.ORANGE -> R.drawable.logo_orange
                     else -> R.drawable.logo_green
                 }
 

@@ -45,13 +45,13 @@ class NetworkDataSourceImpl(sharedPreferences: SharedPreferences) : NetworkDataS
 
     private fun getFaq(data: List<FAQModelDto>) : List<FAQModelDto> {
         // Only an exact "web" is dropped; any other value, null included, is kept.
-        return data.filter {  it.platform != "web" }
+        return data.filter {  it.target != "web" }
     }
     private fun getCategories(data: List<CategoryDto>) : List<CategoryDto> {
-        return data.filter {  it.platform != "web" }
+        return data.filter {  it.target != "web" }
     }
     private fun getEcoGestes(data: List<EcoGestModelDto>) : List<EcoGestModelDto> {
-        return data.filter {  it.platform != "web" }
+        return data.filter {  it.target != "web" }
     }
 
 
@@ -78,17 +78,17 @@ class NetworkDataSourceImpl(sharedPreferences: SharedPreferences) : NetworkDataS
         return signalRepository.parseSignalV2(data)
     }
 
-    override suspend fun versionModel(): Version {
+    override suspend fun getVersionModel(): Version {
         val data = ApiClient.service.getVersionModel(randomDataKey())
         val versionLines = data.lines()
-        // The response must have at least four lines, in the order name, code, URL, size; fewer
-        // makes the indexing throw IndexOutOfBoundsException.
+        // The response must have at least four lines, in the order signal, content, notification,
+        // app requirements; fewer makes the indexing throw IndexOutOfBoundsException.
         return Version(
-            versionName = versionLines[0],
-            versionCode = versionLines[1],
-            versionUrl = versionLines[2],
-            versionSize = versionLines[3],
-            timestamp = ZonedDateTime.now().toEpochSecond()
+            signal = versionLines[0],
+            content = versionLines[1],
+            notification = versionLines[2],
+            appRequirements = versionLines[3],
+            dateFetched = ZonedDateTime.now().toEpochSecond()
         )
     }
 

@@ -8,7 +8,6 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.Composer
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -22,18 +21,13 @@ import fr.selmelix.ecowatt.ui.theme.EcowattTheme
  * Draws the icon and label of a button. When disabled, the container color is not drawn and the
  * label takes the button background color instead.
  */
-internal class ButtonContent(
-    private val enabled: Boolean,
-    private val containerColor: Color,
-    private val iconRes: Int,
-    private val changed: Int,
-    private val text: String
-) : (Composer, Int) -> Unit {
-    @Composable
-    override fun invoke(
-        it: Composer,
-        p1: Int
-    ) {
+@Composable
+internal fun buttonContent(
+    enabled: Boolean,
+    containerColor: Color,
+    iconRes: Int,
+    text: String
+) {
         val clipped = Modifier.clip(RoundedCornerShape(EcowattTheme.dimensions.corner))
         // Keyed on containerColor, so a new background is built only when the color changes.
         val background = remember(containerColor) { ContainerBackground(containerColor) }
@@ -63,5 +57,4 @@ internal class ButtonContent(
                 fontWeight = FontWeight.Bold
             )
         }
-    }
 }

@@ -34,14 +34,14 @@ internal fun LazyItemScope.EcoGesteHeaderItem(isExpanded: Boolean, typeSwitch: (
                 ),
         ) {
             TopSheet(
-                painter =
+                actionPainter =
                     painterResource(
                         if (isExpanded)
                             R.drawable.ic_chevron_bottom_big
                         else
                             R.drawable.ic_chevron_left,
                     ),
-                onBack = typeSwitch,
+                painterAction = typeSwitch,
                 content = {},
             )
         }

@@ -13,7 +13,7 @@ import androidx.compose.material.ExperimentalMaterialApi
 import androidx.compose.material.Surface
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.State
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -35,9 +35,9 @@ internal fun EcoGesteScreenContent(
     listState: LazyListState,
     showAll: Boolean,
     onBack: () -> Unit,
-    categoryData: MutableState<Int>,
+    categoryData: State<Int>,
     viewModel: EcoGesteViewModel,
-    dataState: MutableState<Data>,
+    dataState: State<Data>,
     faqViewModel: FAQViewModel,
     onContactClick: () -> Unit
 ) {
@@ -55,17 +55,17 @@ internal fun EcoGesteScreenContent(
         // The tabs stay pinned while the category rows scroll, until the next sticky header pushes
         // them off.
         stickyHeader {
-            EcoGesteTabsItem(viewModel, categoryData)
+            EcoGesteStickyHeader(categoryData, viewModel)
         }
 
         // Reading dataState.value here recomposes the rows whenever a new Data is assigned.
         val categories = dataState.value.categories
         items(categories) { category ->
             // Gestures of this category matching the selected tab (0 = home, else work) or both
-            val eCoGestModelList = dataState.value.ecoGestes.filter {
+            val eCoGestModelList = dataState.value.ecogestes.filter {
                 // A category with no matching gestures still gets a row with an empty list. For
                 // example, on tab 1 only "work" and "both" gestures are shown.
-                it.categoryId == category.id &&
+                it.category == category.key &&
                         (it.target == (if (categoryData.value == 0) "home" else "work") ||
                                 it.target == "both")
             }
@@ -90,7 +90,7 @@ internal fun EcoGesteScreenContent(
                     ),
                     color = EcowattTheme.colors.primary,
                     fontSize = EcowattTheme.textSizes.title,
-                    fontWeight = FontWeight.s,
+                    fontWeight = FontWeight.Bold,
                     textAlign = TextAlign.Center,
                     lineHeight = EcowattTheme.textSizes.title
                 )
@@ -103,7 +103,7 @@ internal fun EcoGesteScreenContent(
                     ),
                     color = EcowattTheme.colors.primary.copy(alpha = 0.75f),
                     fontSize = EcowattTheme.textSizes.body,
-                    fontWeight = FontWeight.r,
+                    fontWeight = FontWeight.SemiBold,
                     textAlign = TextAlign.Center,
                     lineHeight = EcowattTheme.textSizes.body
                 )
@@ -113,7 +113,7 @@ internal fun EcoGesteScreenContent(
                     "Pour les \npa" +
                             "rticuliers",
                     R.drawable.ic_user_green,
-                    dataState.value.links.forIndividuals,
+                    dataState.value.settings.particulier,
                     {
                         // The FAQ view model gets the current data before onContactClick runs.
                         faqViewModel.openFaq(dataState.value)
@@ -125,7 +125,7 @@ internal fun EcoGesteScreenContent(
                     "Pour les \nen" +
                             "treprises",
                     R.drawable.ic_factory_green,
-                    dataState.value.links.forCompanies,
+                    dataState.value.settings.entreprise,
                     null
                 )
                 LinkCard(
@@ -133,7 +133,7 @@ internal fun EcoGesteScreenContent(
                     "Pour les \nco" +
                             "llectivités",
                     R.drawable.ic_work_green,
-                    dataState.value.links.forCommunities,
+                    dataState.value.settings.collectivite,
                     null
                 )
                 // This uses the same onBack callback as the header.
@@ -144,7 +144,7 @@ internal fun EcoGesteScreenContent(
                         bottom = EcowattTheme.dimens.paddingExtraLarge
                     ),
                     shape = RoundedCornerShape(EcowattTheme.dimens.cornerRadius),
-                    color = Color.g,
+                    color = Color.Transparent,
                     content = backButtonLambda
                 )
             }

@@ -11,14 +11,14 @@ class EcoGesteViewModel(
     /**
      * It starts at 0, which the screen treats as the home tab.
      */
-    private val _selectedTab = MutableLiveData(0)
+    val mutableModeSelected = MutableLiveData(0)
 
-    val selectedTab: LiveData<Int> = _selectedTab
+    val modeIndexLive: LiveData<Int> = mutableModeSelected
 
     /**
      * The value is null until it is set from outside this class.
      */
     private val _data = MutableLiveData<Data?>(null)
 
-    val data: LiveData<Data?> = _data
+    val dataLive: LiveData<Data?> = _data
 }

@@ -1,6 +1,7 @@
 package fr.selmelix.ecowatt.ui.ecoGeste
 
 import androidx.compose.runtime.State
+import fr.selmelix.ecowatt.ui.faq.FAQModelDto
 import fr.selmelix.ecowatt.ui.faq.FAQViewModel
 
 /**
@@ -20,3 +21,5 @@ internal fun faqSelectionHandler(
         }
     }
 }
+
+data class EcoGesteUiState(val faqModels: List<FAQModelDto>)

@@ -35,3 +35,5 @@ internal class ScrollToEnergyCategory(
         }
     }
 }
+
+internal fun readData(state: State<Data>): Data = state.value

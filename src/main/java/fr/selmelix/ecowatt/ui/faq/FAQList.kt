@@ -77,7 +77,7 @@ fun FAQList(
                             FAQRow(faqModel = faq) {
                                 // The selection is handed to faqViewModel before goFaqDetail runs,
                                 // so this order must be kept.
-                                faqViewModel.mutableFaqs.i(faq)
+                                faqViewModel.mutableFaqs.value = faq
                                 goFaqDetail.invoke()
                             }
                             // A divider goes only under rows whose index is below lastIndex.

@@ -8,5 +8,9 @@ data class FAQModel(
     val texts: List<String> = emptyList(),
     val lastTextIsBold: Boolean = false,
     val link: String? = null,
-    val coloredEcoWattColor: Boolean = false
-)
+    val coloredEcoWattColor: Boolean = false,
+    val isMain: Boolean = false
+) {
+    constructor(question: String, response: List<String>, isMain: Boolean = false) :
+        this(title = question, texts = response, isMain = isMain)
+}

@@ -2,11 +2,17 @@ package fr.selmelix.ecowatt.ui.faq
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import fr.selmelix.ecowatt.business.Data
 
 class FAQViewModel : ViewModel() {
     /**
-     * Holds null until a list is posted; faqs exposes this same mutable holder.
+     * Holds null until an FAQ is chosen; faqs exposes this same mutable holder.
      */
-    private val mutableFaqs = MutableLiveData<MutableList<FAQModel>?>(null)
+    val mutableFaqs = MutableLiveData<FAQModelDto?>(null)
     val faqs = mutableFaqs
+
+    // The individuals' link of the settings names, when numeric, the position of the FAQ to open.
+    fun openFaq(data: Data) {
+        data.settings.particulier.toIntOrNull()?.let { mutableFaqs.value = data.faq.getOrNull(it) }
+    }
 }

@@ -3,20 +3,21 @@ package fr.selmelix.ecowatt.ui.home
 import android.content.SharedPreferences
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
+import fr.selmelix.ecowatt.business.Period
 import fr.selmelix.ecowatt.business.Weather
 import fr.selmelix.ecowatt.common.EcoWattViewModel
 import kotlin.concurrent.fixedRateTimer
 
 class HomeViewModel(sharedPreferences: SharedPreferences) : EcoWattViewModel(sharedPreferences) {
 
-    private val mutableLoading = MutableLiveData(false)
+    val mutableLoading = MutableLiveData(false)
     val loading: LiveData<Boolean> = mutableLoading
 
-    private val mutableReady = MutableLiveData(false)
+    val mutableReady = MutableLiveData(false)
     val ready: LiveData<Boolean> = mutableReady
 
-    private val mutableError = MutableLiveData<Throwable?>(null)
-    val error: LiveData<Throwable?> = mutableError
+    val mutableError = MutableLiveData<Period?>(null)
+    val alertPeriod: LiveData<Period?> = mutableError
 
     init {
         loadPrevisions()
@@ -29,7 +30,7 @@ class HomeViewModel(sharedPreferences: SharedPreferences) : EcoWattViewModel(sha
     private val mutableWeather = MutableLiveData<Weather>()
     val weather: LiveData<Weather> = mutableWeather
 
-    private fun loadPrevisions() {
+    fun loadPrevisions() {
         // Versions are read in three-character chunks, so the cached version must be non-empty or
         // indexing throws. Only the first chunk is compared with the remote model.
         val version = repository.getDataVersionCached().chunked(3)[0]

@@ -58,14 +58,14 @@ fun Mention(
                 verticalAlignment = Alignment.Top
             ) {
                 TopSheet(
-                    painter = painterResource(id = R.drawable.ic_chevron_left),
-                    onBack = back,
-                    title = {
+                    actionPainter = painterResource(id = R.drawable.ic_chevron_left),
+                    painterAction = back,
+                    content = {
                         Text(
                             text = "Mentions légales",
                             color = EcowattTheme.palette.textColor,
                             fontSize = text18,
-                            fontWeight = FontWeight.r,
+                            fontWeight = FontWeight.SemiBold,
                         )
                     }
                 )

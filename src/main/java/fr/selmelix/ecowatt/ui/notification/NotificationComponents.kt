@@ -56,14 +56,14 @@ fun NotificationScreen(
         horizontalAlignment = Alignment.Start
     ) {
         TopSheet(
-            onCloseClick = back,
-            critter = painterResource(id = R.drawable.ic_chevron_left_dark),
+            painterAction = back,
+            actionPainter = painterResource(id = R.drawable.ic_chevron_left_dark),
         ) {
             Text(
                 text = "Réglages notifications",
                 color = EcowattTheme.colors.onBackground,
                 fontSize = EcowattTheme.typography.title,
-                fontWeight = FontWeight.r
+                fontWeight = FontWeight.SemiBold
             )
         }
 
@@ -73,7 +73,7 @@ fun NotificationScreen(
             text = "Je souhaite être alerté :",
             color = EcowattTheme.colors.onBackground,
             fontSize = EcowattTheme.typography.body,
-            fontWeight = FontWeight.s
+            fontWeight = FontWeight.Bold
         )
 
         Spacer(Modifier.height(EcowattTheme.dimens.spacingSmall))
@@ -99,7 +99,7 @@ fun NotificationScreen(
                         checkedThumbColor = EcowattTheme.colors.primary,
                         checkedTrackColor = EcowattTheme.colors.primary,
                         uncheckedThumbColor = EcowattTheme.colors.background,
-                        uncheckedTrackColor = Color.c
+                        uncheckedTrackColor = Color.Gray
                     )
                     // The switch only shows notification.activated. A tap changes nothing on
                     // screen until the view model publishes a list with the new value.

@@ -64,6 +64,20 @@ class NotificationViewModel(private val preferences: SharedPreferences) : EcoWat
         _notifications.value?.let { notifications -> publishNotifications(notifications) }
     }
 
+    /**
+     * setSaved by topic. Without notifyRemote only the registered topics change: no Firebase call
+     * and no republishing, so this may run off the main thread.
+     */
+    fun setTopicSubscribed(topic: String, subscribed: Boolean, notifyRemote: Boolean) {
+        val registered = repository.getRegisteredTopics().orEmpty()
+        if (notifyRemote) {
+            setSaved(Notification(topic, "", topic in registered), subscribed)
+        } else {
+            val others = registered - topic
+            repository.cacheDataSource.save("REGISTERED_TOPICS", if (subscribed) others + topic else others)
+        }
+    }
+
     private fun publishNotifications(notifications: List<Notification>) {
         val isFirstInits = preferences.getBoolean("SHOW_TUTO", true)
         // Read before the reassignment below, so it is 0 only while the initial empty list is

@@ -51,8 +51,8 @@ fun BottomSheet(
     val cornerRadius = EcowattTheme.dimens.spacing
 
     Row(
-        horizontalArrangement = Arrangement.e,
-        verticalAlignment = Alignment.j,
+        horizontalArrangement = Arrangement.Center,
+        verticalAlignment = Alignment.Top,
     ) {
         // No content description, so accessibility services announce no label for this clickable
         // logo. The same applies to the second logo.
@@ -87,22 +87,22 @@ fun BottomSheet(
 
     Row(
         modifier = Modifier.fillMaxWidth(),
-        horizontalArrangement = Arrangement.f,
-        verticalAlignment = Alignment.j,
+        horizontalArrangement = Arrangement.SpaceEvenly,
+        verticalAlignment = Alignment.Top,
     ) {
         Box(
             modifier =
                 Modifier
                     .clip(RoundedCornerShape(cornerRadius))
                     .background(EcowattTheme.colors.onSurface.copy(alpha = .05f)),
-            contentAlignment = Alignment.a,
+            contentAlignment = Alignment.TopStart,
         ) {
             Text(
                 text = "Version $appVersion",
                 modifier = Modifier.padding(horizontal = horizontalPadding, vertical = verticalPadding),
                 color = EcowattTheme.colors.onSurface.copy(alpha = .5f),
                 fontSize = fontSize,
-                fontWeight = FontWeight.s,
+                fontWeight = FontWeight.Bold,
             )
         }
 
@@ -116,7 +116,7 @@ fun BottomSheet(
                     .clip(RoundedCornerShape(cornerRadius))
                     .background(EcowattTheme.colors.onSurface.copy(alpha = .05f))
                     .clickable { onMentionClick() },
-            contentAlignment = Alignment.a,
+            contentAlignment = Alignment.TopStart,
         ) {
             // Limited to one line with an ellipsis, so on a narrow row this label is cut short
             // instead of wrapping. The version label has no such limit.
@@ -125,7 +125,7 @@ fun BottomSheet(
                 modifier = Modifier.padding(horizontal = horizontalPadding, vertical = verticalPadding),
                 color = EcowattTheme.colors.onSurface.copy(alpha = .5f),
                 fontSize = fontSize,
-                fontWeight = FontWeight.s,
+                fontWeight = FontWeight.Bold,
                 overflow = TextOverflow.Ellipsis,
                 maxLines = 1,
             )
@@ -169,13 +169,13 @@ fun SettingsScreen(
                 .background(EcowattTheme.colors.background)
                 .padding(top = topPadding)
                 .padding(horizontal = horizontalPadding),
-        verticalArrangement = Arrangement.c,
-        horizontalAlignment = Alignment.m,
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start,
     ) {
         Row(
             modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.a,
-            verticalAlignment = Alignment.j,
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.Top,
         ) {
             // clickable comes before padding so the padded area around the icon is also part of
             // the tap target.
@@ -195,8 +195,8 @@ fun SettingsScreen(
         Spacer(modifier = Modifier.padding(sectionSpacing))
 
         Row(
-            horizontalArrangement = Arrangement.a,
-            verticalAlignment = Alignment.k,
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically,
         ) {
             // Only the height is set. The width follows from the drawable's aspect ratio.
             Image(
@@ -211,21 +211,21 @@ fun SettingsScreen(
             Spacer(modifier = Modifier.width(spacing))
 
             Column(
-                verticalArrangement = Arrangement.c,
-                horizontalAlignment = Alignment.m,
+                verticalArrangement = Arrangement.Top,
+                horizontalAlignment = Alignment.Start,
             ) {
                 Text(
                     text = "EcoWatt",
                     color = EcowattTheme.colors.onSurface,
                     fontSize = titleFontSize,
-                    fontWeight = FontWeight.s,
+                    fontWeight = FontWeight.Bold,
                 )
 
                 Text(
                     text = "La météo de l’électricité pour consommer au meilleur moment et réduire les risques de coupure.",
                     color = EcowattTheme.colors.onSurface.copy(alpha = .5f),
                     fontSize = bodyFontSize,
-                    fontWeight = FontWeight.s,
+                    fontWeight = FontWeight.Bold,
                     letterSpacing = letterSpacing,
                     lineHeight = lineHeight,
                 )
@@ -275,7 +275,7 @@ fun SettingsScreen(
                         Modifier
                             .height(itemHeight)
                             .clickable { settings.onClick() },
-                    verticalAlignment = Alignment.k,
+                    verticalAlignment = Alignment.CenterVertically,
                 ) {
                     Image(
                         painter = painterResource(id = settings.iconRes),
@@ -287,7 +287,7 @@ fun SettingsScreen(
                     Text(
                         text = settings.label,
                         fontSize = bodyFontSize,
-                        fontWeight = FontWeight.s,
+                        fontWeight = FontWeight.Bold,
                     )
 
                     Spacer(modifier = Modifier.weight(1f))

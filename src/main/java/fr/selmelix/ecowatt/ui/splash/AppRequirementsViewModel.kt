@@ -8,7 +8,7 @@ import fr.selmelix.ecowatt.business.datasources.LocalDataSourceImpl
 import fr.selmelix.ecowatt.business.models.dto.AppRequirements
 
 /**
- * Mutable holders stay private; observers only get the read-only LiveData views below.
+ * The splash writes the mutable holders too; observers get the read-only LiveData views below.
  */
 class AppRequirementsViewModel(sharedPreferences: SharedPreferences) :
     ViewModel() {
@@ -23,13 +23,40 @@ class AppRequirementsViewModel(sharedPreferences: SharedPreferences) :
     private val mutableRequirements: MutableLiveData<AppRequirements> = MutableLiveData(AppRequirements())
     val requirements: LiveData<AppRequirements> = mutableRequirements
 
-    private val mutableDismissed: MutableLiveData<Boolean> = MutableLiveData(false)
+    val mutableDismissed: MutableLiveData<Boolean> = MutableLiveData(false)
     val dismissed: LiveData<Boolean> = mutableDismissed
 
-    private val mutableUpdateRequired: MutableLiveData<Boolean> = MutableLiveData(false)
+    val mutableUpdateRequired: MutableLiveData<Boolean> = MutableLiveData(false)
     val updateRequired: LiveData<Boolean> = mutableUpdateRequired
 
-    private val mutableNewVersionAvailable: MutableLiveData<Boolean> = MutableLiveData(false)
+    val mutableNewVersionAvailable: MutableLiveData<Boolean> = MutableLiveData(false)
     val newVersionAvailable: LiveData<Boolean> = mutableNewVersionAvailable
+
+    /**
+     * Compares the cached app requirements with the app's version name: below the required
+     * version, updateRequired; below the recommended one, dismissed (the dialog that lets the user
+     * go on); else newVersionAvailable, which goes on.
+     */
+    fun checkRequirements(appVersion: String) {
+        val requirements = dataSource.getAppRequirements() ?: AppRequirements()
+        mutableRequirements.value = requirements
+        when {
+            isOlder(appVersion, requirements.minReqVersionAndroid) -> mutableUpdateRequired.value = true
+            isOlder(appVersion, requirements.minRecoAndroid) -> mutableDismissed.value = true
+            else -> mutableNewVersionAvailable.value = true
+        }
+    }
+
+    // Dot-separated numbers compared one by one, a missing or non-numeric part counting as 0.
+    private fun isOlder(version: String, minimum: String): Boolean {
+        val parts = version.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        val minimumParts = minimum.split(".").map { it.trim().toIntOrNull() ?: 0 }
+        for (i in 0 until maxOf(parts.size, minimumParts.size)) {
+            val part = parts.getOrElse(i) { 0 }
+            val minimumPart = minimumParts.getOrElse(i) { 0 }
+            if (part != minimumPart) return part < minimumPart
+        }
+        return false
+    }
 
 }

@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalUriHandler
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
@@ -66,7 +67,7 @@ fun RowScope.EcoWattButton(
         ecoWattText(
             stringText = title,
             color = textColor,
-            fontWeight = FontWeight.s,
+            fontWeight = FontWeight.Bold,
             textAlign = TextAlign.Center
         )
     }
@@ -84,6 +85,15 @@ fun Splash(
     val dismissed by viewModel.dismissed.observeAsState(false)
     val updateRequired by viewModel.updateRequired.observeAsState(false)
     val newVersionAvailable by viewModel.newVersionAvailable.observeAsState(false)
+    val refreshed by loadDataViewModel.refreshing.observeAsState(false)
+    val context = LocalContext.current
+
+    // Once the data refresh has succeeded, the cached requirements are compared with the app's version.
+    LaunchedEffect(refreshed) {
+        if (refreshed) viewModel.checkRequirements(
+            context.packageManager.getPackageInfo(context.packageName, 0).versionName ?: ""
+        )
+    }
 
     // Keyed on the flag, so this re-runs on every change but only navigates once it turns true;
     // the first false emission does nothing.
@@ -103,9 +113,9 @@ fun Splash(
             imageRes = R.drawable.ic_new_version,
             onDismiss = {
                 // Hide both dialogs and move on to the next page
-                viewModel.mutableDismissed.i(false)
-                viewModel.mutableUpdateRequired.i(false)
-                viewModel.mutableNewVersionAvailable.i(true)
+                viewModel.mutableDismissed.value = false
+                viewModel.mutableUpdateRequired.value = false
+                viewModel.mutableNewVersionAvailable.value = true
             }
         )
 
@@ -198,7 +208,7 @@ private fun UpdateDialog(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = EcowattTheme.dimensions.spacing),
-                color = Color.e,
+                color = Color.White,
                 fontSize = EcowattTheme.fontSizes.title,
                 textAlign = TextAlign.Center
             )
@@ -208,7 +218,7 @@ private fun UpdateDialog(
             ecoWattText(
                 stringText = subtitle,
                 modifier = Modifier.fillMaxWidth(),
-                color = Color.e.copy(alpha = 0.8f),
+                color = Color.White.copy(alpha = 0.8f),
                 fontSize = EcowattTheme.fontSizes.body,
                 textAlign = TextAlign.Center
             )

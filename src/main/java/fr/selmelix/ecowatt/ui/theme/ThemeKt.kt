@@ -1,5 +1,6 @@
 package fr.selmelix.ecowatt.ui.theme
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.LocalOverscrollConfiguration
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
@@ -10,6 +11,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.systemBars
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
+import androidx.compose.runtime.ReadOnlyComposable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
@@ -30,7 +32,31 @@ val LocalAppTypo =
 val LocalAppColors =
     androidx.compose.runtime.staticCompositionLocalOf { AppColors.default() }
 
+/**
+ * Reads the values provided by [EcowattTheme] (the composable), like MaterialTheme does.
+ */
+object EcowattTheme {
+    val colors: AppColors
+        @Composable @ReadOnlyComposable get() = LocalAppColors.current
+    val palette: AppColors
+        @Composable @ReadOnlyComposable get() = LocalAppColors.current
+    val systemColors: AppColors
+        @Composable @ReadOnlyComposable get() = LocalAppColors.current
+    val dimens: Dimensions
+        @Composable @ReadOnlyComposable get() = LocalAppDimens.current
+    val dimensions: Dimensions
+        @Composable @ReadOnlyComposable get() = LocalAppDimens.current
+    val spacing: Dimensions
+        @Composable @ReadOnlyComposable get() = LocalAppDimens.current
+    val fontSizes: Typography
+        @Composable @ReadOnlyComposable get() = LocalAppTypo.current
+    val textSizes: Typography
+        @Composable @ReadOnlyComposable get() = LocalAppTypo.current
+    val typography: Typography
+        @Composable @ReadOnlyComposable get() = LocalAppTypo.current
+}
 
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun EcowattTheme(
     content: @Composable (PaddingValues) -> Unit
@@ -60,7 +86,7 @@ fun EcowattTheme(
                             ),
                             content = {
                                 androidx.compose.material.Scaffold(
-                                    backgroundColor = EcowattTheme.colors.primary,
+                                    backgroundColor = EcowattTheme.colors.background,
                                     content = content
                                 )
                             }

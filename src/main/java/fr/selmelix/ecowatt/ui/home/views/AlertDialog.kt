@@ -141,7 +141,7 @@ fun AlertDialog(period: Period, day: Day, settings: Settings, dismiss: () -> Uni
                     )
                 } else {
                     // Ordinals 2 and 3 take their message from settings. Any other non-OF_CARBON
-                    // energy needs period.message to be non-null, or this throws.
+                    // energy needs day.message to be non-null, or this throws.
                     Text(
                         text = when (period.energy.ordinal) {
                             2 -> {
@@ -151,7 +151,7 @@ fun AlertDialog(period: Period, day: Day, settings: Settings, dismiss: () -> Uni
                                 settings.redAlertMessage()
                             }
                             else -> {
-                                period.message!!
+                                day.message!!
                             }
                         },
                         modifier = Modifier

@@ -44,12 +44,12 @@ fun DayComponent(
     val radius = 20.dp
     val titleSize = EcowattTheme.fontSizes.title
     val subTitleSize = EcowattTheme.fontSizes.subtitle
-    // OF_CARBON and OF_RENEWABLE share green; keep this mapping in step with the border colours in
+    // OF_CARBON and GREEN share green; keep this mapping in step with the border colours in
     // DaysComponent.
     val color = when (energy) {
         Energy.OF_CARBON -> EcowattTheme.colors.green
-        Energy.OF_RENEWABLE -> EcowattTheme.colors.green
-        Energy.OF_VERY_SAFE -> EcowattTheme.colors.orange
+        Energy.GREEN -> EcowattTheme.colors.green
+        Energy.ORANGE -> EcowattTheme.colors.orange
         else -> EcowattTheme.colors.red
     }
     // Offline takes precedence over energy, so an offline day always shows the gray icon whatever
@@ -57,8 +57,8 @@ fun DayComponent(
     val drawable = when {
         offline -> R.drawable.ic_alert_gray
         energy == Energy.OF_CARBON -> R.drawable.ic_alert_green_of_carbon
-        energy == Energy.OF_RENEWABLE -> R.drawable.ic_alert_green
-        energy == Energy.OF_VERY_SAFE -> R.drawable.ic_alert_orange
+        energy == Energy.GREEN -> R.drawable.ic_alert_green
+        energy == Energy.ORANGE -> R.drawable.ic_alert_orange
         else -> R.drawable.ic_alert_red
     }
 
@@ -95,7 +95,7 @@ fun DayComponent(
                     selectIndex()
                 }
                 else {
-                    viewModel.loading.j(true)
+                    viewModel.mutableLoading.value = true
                 }
             }
             .padding(top = 12.dp, bottom = 20.dp),
@@ -141,9 +141,9 @@ fun DaysComponent(weather: Weather, current: Int, selectIndex: (Int) -> Unit, vi
                     Modifier.border(
                         0.5.dp,
                         when (day.energy) {
-                            Energy.OF_RENEWABLE -> EcowattTheme.colors.green
+                            Energy.GREEN -> EcowattTheme.colors.green
                             Energy.OF_CARBON -> EcowattTheme.colors.green
-                            Energy.OF_VERY_SAFE -> EcowattTheme.colors.orange
+                            Energy.ORANGE -> EcowattTheme.colors.orange
                             else -> EcowattTheme.colors.red
                         },
                         RoundedCornerShape(27.dp)
@@ -157,12 +157,12 @@ fun DaysComponent(weather: Weather, current: Int, selectIndex: (Int) -> Unit, vi
                 }
                 // A date that formatDate cannot format comes back as null and is shown as "Err".
                 DayComponent(
-                    day.dayName(),
+                    day.dayName,
                     day.energy,
                     formatDate(day.date, "dd MMM") ?: "Err",
                     isSelected,
                     selectIndex = { selectIndex(index) },
-                    day.offline,
+                    day.isGray,
                     dayModifier,
                     viewModel
                 )

@@ -40,10 +40,10 @@ import fr.selmelix.ecowatt.business.Period
 import fr.selmelix.ecowatt.business.Settings
 import fr.selmelix.ecowatt.business.formatDate
 import fr.selmelix.ecowatt.business.selectSetting
-import fr.selmelix.ecowatt.ui.home.Energy.GREEN
-import fr.selmelix.ecowatt.ui.home.Energy.OF_CARBON
-import fr.selmelix.ecowatt.ui.home.Energy.ORANGE
-import fr.selmelix.ecowatt.ui.home.Energy.RED
+import fr.selmelix.ecowatt.business.models.Energy.GREEN
+import fr.selmelix.ecowatt.business.models.Energy.OF_CARBON
+import fr.selmelix.ecowatt.business.models.Energy.ORANGE
+import fr.selmelix.ecowatt.business.models.Energy.RED
 import fr.selmelix.ecowatt.ui.home.HomeViewModel
 import fr.selmelix.ecowatt.ui.theme.EcowattTheme
 

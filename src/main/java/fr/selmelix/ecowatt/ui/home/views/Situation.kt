@@ -93,7 +93,7 @@ fun SituationItem(situation: Situation) {
         ButtonLink(
             "Lire plus",
             situation.link.replace("\\", ""),
-            null,
+            Modifier,
             EcowattTheme.spacing.contentPadding,
         )
     }

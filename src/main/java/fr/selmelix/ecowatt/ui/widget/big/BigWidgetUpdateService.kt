@@ -13,7 +13,8 @@ class BigWidgetUpdateService(private val appContext: Context, params: WorkerPara
         // The ids come from the input data set in onUpdate. Without them the worker throws and no
         // widget is refreshed.
         val appWidgetIds = inputData.getIntArray("app_big_widget_ids") ?: throw IllegalArgumentException("Missing input data!")
-        val weather = getData(appContext)
+        // With neither a signal nor a cache, the widgets keep what they show and the work is retried.
+        val weather = getData(appContext) ?: return Result.retry()
 
         appWidgetIds.forEach { appWidgetId ->
             updateWidget(appContext, appWidgetId, weather.days)

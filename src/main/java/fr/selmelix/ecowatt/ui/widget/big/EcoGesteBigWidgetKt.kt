@@ -17,6 +17,11 @@ import fr.selmelix.ecowatt.business.models.Day
 import fr.selmelix.ecowatt.business.models.Energy
 import fr.selmelix.ecowatt.common.formatDate
 
+/**
+ * Seconds between two refreshes by the worker: WorkManager's shortest periodic interval, 15 minutes.
+ */
+const val UPDATE_PERIOD = 900L
+
 internal fun createRemoteViews(context: Context, options: Bundle): RemoteViews {
     val width: Int = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_WIDTH)
     val height: Int = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
@@ -56,15 +61,15 @@ internal fun createRemoteViews(context: Context, options: Bundle): RemoteViews {
 }
 
 /**
- * OF_CARBON and ECO share the green background. The first day uses its own background set in
+ * OF_CARBON and GREEN share the green background. The first day uses its own background set in
  * updateWidget.
  */
 fun backgroundForEnergy(energy: Energy): Int {
     return when (energy) {
         Energy.OF_CARBON -> drawable.big_widget_background_other_green
-        Energy.ECO -> drawable.big_widget_background_other_green
-        Energy.TWO -> drawable.big_widget_background_other_orange
-        Energy.THREE -> drawable.big_widget_background_other_red
+        Energy.GREEN -> drawable.big_widget_background_other_green
+        Energy.ORANGE -> drawable.big_widget_background_other_orange
+        Energy.RED -> drawable.big_widget_background_other_red
     }
 }
 
@@ -74,9 +79,9 @@ fun backgroundForEnergy(energy: Energy): Int {
 fun alertIconForEnergy(energy: Energy): Int {
     return when (energy) {
         Energy.OF_CARBON -> drawable.ic_alert_green_of_carbon
-        Energy.ECO -> drawable.ic_alert_green
-        Energy.TWO -> drawable.ic_alert_orange
-        Energy.THREE -> drawable.ic_alert_red
+        Energy.GREEN -> drawable.ic_alert_green
+        Energy.ORANGE -> drawable.ic_alert_orange
+        Energy.RED -> drawable.ic_alert_red
     }
 }
 
@@ -90,15 +95,15 @@ fun updateWidget(context: Context, appWidgetId: Int, days: List<Day>) {
     days.forEachIndexed { index, day ->
         when (index) {
             0 -> {
-                newViews.setTextViewText(id.day1, day.dayName())
+                newViews.setTextViewText(id.day1, day.dayName)
                 newViews.setTextViewText(id.day1_info, formatDate(day.date, "dd/MM"))
                 val energy = day.energy
                 // The first day uses the "first" background set and also decides the logo colour.
                 val backgroundFirst = when (energy) {
                     Energy.OF_CARBON -> drawable.big_widget_background_first_green
-                    Energy.ECO -> drawable.big_widget_background_first_green
-                    Energy.TWO -> drawable.big_widget_background_first_orange
-                    Energy.THREE -> drawable.big_widget_background_first_red
+                    Energy.GREEN -> drawable.big_widget_background_first_green
+                    Energy.ORANGE -> drawable.big_widget_background_first_orange
+                    Energy.RED -> drawable.big_widget_background_first_red
                 }
                 newViews.setInt(id.jour1, "setBackgroundResource",
                     backgroundFirst
@@ -107,9 +112,9 @@ fun updateWidget(context: Context, appWidgetId: Int, days: List<Day>) {
                 newViews.setImageViewResource(id.thunder_day_1, alertIconForEnergy(energy))
                 val logoResource = when (energy) {
                     Energy.OF_CARBON -> drawable.logo_green
-                    Energy.ECO -> drawable.logo_green
-                    Energy.TWO -> drawable.logo_orange
-                    Energy.THREE -> drawable.logo_red
+                    Energy.GREEN -> drawable.logo_green
+                    Energy.ORANGE -> drawable.logo_orange
+                    Energy.RED -> drawable.logo_red
                 }
                 newViews.setImageViewResource(id.logo, logoResource)
             }
@@ -118,7 +123,7 @@ fun updateWidget(context: Context, appWidgetId: Int, days: List<Day>) {
                     id.jour2, "setBackgroundResource",
                     backgroundForEnergy(day.energy)
                 )
-                newViews.setTextViewText(id.day2, day.dayName())
+                newViews.setTextViewText(id.day2, day.dayName)
                 newViews.setTextViewText(id.day2_info, formatDate(day.date, "dd/MM"))
                 newViews.setImageViewResource(id.thunder_day_2, alertIconForEnergy(day.energy))
             }
@@ -127,24 +132,24 @@ fun updateWidget(context: Context, appWidgetId: Int, days: List<Day>) {
                     id.jour3, "setBackgroundResource",
                     backgroundForEnergy(day.energy)
                 )
-                newViews.setTextViewText(id.day3, day.dayName())
+                newViews.setTextViewText(id.day3, day.dayName)
                 newViews.setTextViewText(id.day3_info, formatDate(day.date, "dd/MM"))
                 newViews.setImageViewResource(id.thunder_day_3, alertIconForEnergy(day.energy))
             }
             3 -> {
-                newViews.setTextViewText(id.day4, day.dayName())
+                newViews.setTextViewText(id.day4, day.dayName)
                 newViews.setTextViewText(id.day4_info, formatDate(day.date, "dd/MM"))
-                // When hasThunder is true, the gray icon and gray background replace the energy
+                // When isGray is true, the gray icon and gray background replace the energy
                 // colours. The two icon views are always shown one at a time.
                 newViews.setViewVisibility(
                     id.thunder_day_4_gray,
-                    if (day.hasThunder) View.VISIBLE else View.GONE
+                    if (day.isGray) View.VISIBLE else View.GONE
                 )
                 newViews.setViewVisibility(
                     id.thunder_day_4,
-                    if (day.hasThunder) View.GONE else View.VISIBLE
+                    if (day.isGray) View.GONE else View.VISIBLE
                 )
-                if (!day.hasThunder) {
+                if (!day.isGray) {
                     val energy = day.energy
                     newViews.setImageViewResource(id.thunder_day_4, alertIconForEnergy(energy))
                     newViews.setInt(

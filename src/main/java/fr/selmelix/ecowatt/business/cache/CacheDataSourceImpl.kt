@@ -1,0 +1,3 @@
+package fr.selmelix.ecowatt.business.cache
+
+typealias CacheDataSourceImpl = CacheImpl

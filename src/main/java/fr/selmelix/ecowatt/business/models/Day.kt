@@ -1,0 +1,3 @@
+package fr.selmelix.ecowatt.business.models
+
+typealias Day = fr.selmelix.ecowatt.business.Day

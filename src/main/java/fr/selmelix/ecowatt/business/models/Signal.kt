@@ -1,0 +1,4 @@
+package fr.selmelix.ecowatt.business.models
+
+/** The parsed signal file is the weather. */
+typealias Signal = Weather

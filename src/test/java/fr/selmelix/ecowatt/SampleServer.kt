@@ -1,0 +1,26 @@
+package fr.selmelix.ecowatt
+
+import com.sun.net.httpserver.HttpServer
+import fr.selmelix.ecowatt.business.retrofit.ApiClient
+import java.io.File
+import java.nio.file.Files
+import java.time.LocalDate
+import java.time.temporal.ChronoUnit
+import stubs.contentserver.startContentServer
+
+/**
+ * The content-server stand-in on 127.0.0.1 serving a copy of the sample files whose dates are moved
+ * so that the signal starts today; [edit] may change the copy first. ApiClient is pointed at it.
+ */
+fun startSampleServer(edit: (File) -> Unit = {}): HttpServer {
+    val folder = Files.createTempDirectory("content").toFile()
+    File("stubs/contentserver/files").copyRecursively(folder)
+    val signal = File(folder, "app_signal_001")
+    val days = ChronoUnit.DAYS.between(LocalDate.parse(signal.readText().take(10)), LocalDate.now())
+    val date = Regex("\\d{4}-\\d{2}-\\d{2}")
+    for (file in listOf(signal, File(folder, "ecowatt-content-2.json"))) {
+        file.writeText(file.readText().replace(date) { LocalDate.parse(it.value).plusDays(days).toString() })
+    }
+    edit(folder)
+    return startContentServer(folder).also { ApiClient.baseUrl = "http://127.0.0.1:${it.address.port}/" }
+}
