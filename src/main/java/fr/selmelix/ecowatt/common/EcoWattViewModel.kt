@@ -27,10 +27,11 @@ open class EcoWattViewModel(sharedPreferences: SharedPreferences) : ViewModel() 
 
     /**
      * Runs block off the main thread, then hands its result or failure to the main thread, so the
-     * callbacks always run after the caller returned. A network failure also sets noInternet.
+     * callbacks always run after the caller returned (Main, not Main.immediate: a block done before
+     * withContext suspends would else call back at once). A network failure also sets noInternet.
      */
     fun <T> execute(block: suspend () -> T, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.Main) {
             val result = try {
                 withContext(Dispatchers.IO) { block() }
             } catch (e: CancellationException) {

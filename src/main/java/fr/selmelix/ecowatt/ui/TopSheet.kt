@@ -3,7 +3,7 @@ package fr.selmelix.ecowatt.ui
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.size
 import androidx.compose.runtime.Composable
@@ -32,7 +32,7 @@ fun TopSheet(
         // vertically in that band.
         Box(
             modifier = Modifier
-                .fillMaxSize()
+                .fillMaxWidth()
                 .align(Alignment.BottomStart)
                 .height(EcowattTheme.dimens.topSheetHeight),
             contentAlignment = Alignment.CenterStart

@@ -116,7 +116,7 @@ fun BodyPager(
                         }
                     }.filter { situation ->
                         val startDate = SimpleDateFormat("yyy-MM-dd", Locale.FRANCE).parse(situation.startDate)
-                        day.date.after(startDate) && day.date.before(
+                        !day.date.before(startDate) && day.date.before(
                             SimpleDateFormat("yyy-MM-dd", Locale.FRANCE).parse(situation.endDate)?.plusDays(1))
                     }
                     // Situations with level "all" are added to every day, with no date check.
@@ -301,7 +301,7 @@ fun HomeScreen(
                     painterResource(R.drawable.ic_drawer),
                     painterAction = openDrawer)
             }
-            if (weather.days.isNotEmpty()) {
+            if (weather.days.isNotEmpty() || error != null) {
                 Spacer(Modifier.height(EcowattTheme.dimens.spacerHeight))
                 error?.let {
                     Column(modifier = Modifier.fillMaxSize(),

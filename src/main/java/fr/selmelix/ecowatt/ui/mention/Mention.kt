@@ -112,7 +112,7 @@ fun MentionList(legalNotice: String) {
                 // taps.
                 movementMethod = LinkMovementMethod.getInstance()
             }
-        }, modifier = Modifier
+        }, update = { it.text = legalNotice.htmlToSpanned() }, modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = padding32)
             .padding(vertical = padding12))
