@@ -25,6 +25,7 @@ import fr.selmelix.ecowatt.ui.faq.FAQViewModel
 import fr.selmelix.ecowatt.ui.home.HomeViewModel
 import fr.selmelix.ecowatt.ui.notification.NotificationViewModel
 import fr.selmelix.ecowatt.ui.theme.EcowattTheme
+import kotlinx.coroutines.flow.first
 
 internal class MainActivityOnCreate1(
   activity: MainActivity,
@@ -118,6 +119,8 @@ internal class MainActivityOnCreate1(
     activity.keepSplashScreen = false
     // Keyed on Unit, this runs once when entering composition, after the nav host has been set up.
     LaunchedEffect(Unit) {
+      // The nav host sits in the Scaffold's subcomposition: its graph is set once it shows a screen.
+      navController.currentBackStackEntryFlow.first()
       activity.handleNavigation(action)
     }
   }
