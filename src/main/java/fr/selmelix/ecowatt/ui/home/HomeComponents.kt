@@ -103,13 +103,13 @@ fun BodyPager(
                     // energy keeps none before the "all" ones are added.
                     val requestSituation = when (day.energy) {
                         Energy.GREEN -> {
-                            situations.filter { situation -> situation.level == "green" }
+                            situations.filter { situation -> situation.signal == "green" }
                         }
                         Energy.ORANGE -> {
-                            situations.filter { situation -> situation.level == "orange" }
+                            situations.filter { situation -> situation.signal == "orange" }
                         }
                         Energy.RED -> {
-                            situations.filter { situation -> situation.level == "red" }
+                            situations.filter { situation -> situation.signal == "red" }
                         }
                         else -> {
                             listOf()
@@ -120,7 +120,7 @@ fun BodyPager(
                             SimpleDateFormat("yyy-MM-dd", Locale.FRANCE).parse(situation.endDate)?.plusDays(1))
                     }
                     // Situations with level "all" are added to every day, with no date check.
-                    val alwaysTrueSituation = situations.filter { situation -> situation.level == "all" }
+                    val alwaysTrueSituation = situations.filter { situation -> situation.signal == "all" }
                     list.addAll(requestSituation + alwaysTrueSituation)
 
                     LazyColumn(modifier = Modifier

@@ -79,7 +79,7 @@ fun SituationItem(situation: Situation) {
             .padding(EcowattTheme.spacing.contentPadding),
     ) {
         Text(
-            situation.summary,
+            situation.explication,
             color = EcowattTheme.colors.textColor,
             fontSize = EcowattTheme.typography.bodyFontSize,
             fontWeight = FontWeight.SemiBold,
