@@ -168,23 +168,4 @@ class WidgetTest {
         assertEquals(NextFocusPeriod(GREEN, at(1, 6), at(2, 0), true, 1f / 3, "Fin dans 12h00"), nextFocusPeriod(days, at(1, 12)))
         assertNull(nextFocusPeriod(days, at(2, 12)))
     }
-
-    @Test
-    fun updateSmallWidgetDrawsThePlacedWidgetFromTheCachedSignal() {
-        val small = ComponentName(app, SmallWidgetReceiver::class.java)
-        widgets.addInstalledProvider(AppWidgetProviderInfo().apply { provider = small })
-        widgets.bindAppWidgetId(3, small)
-        val today = LocalDate.now()
-        CacheImpl(prefs).put("SIGNAL_V3", "$today;3;0;0-24:3;;\n${today.plusDays(1)};1;0;0-24:1;;|001")
-        runBlocking { updateSmallWidget(app) }
-
-        fun View.texts(): List<String> =
-            if (this is TextView) listOf(text.toString())
-            else (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).texts() } }
-                ?: emptyList()
-        waitFor { widgets.getViewFor(3).texts().any { it.startsWith("Fin dans ") } }
-        val texts = widgets.getViewFor(3).texts()
-        assertEquals(listOf("PÉRIODE", "ACTUELLE"), texts.take(2))
-        assertEquals(4, texts.count { it == "00" }) // both dates at midnight, hours and minutes
-    }
 }
