@@ -34,7 +34,7 @@ import fr.selmelix.ecowatt.ui.widget.big.BigWidgetUpdateService
 import fr.selmelix.ecowatt.ui.widget.big.EcoGesteBigWidget
 import fr.selmelix.ecowatt.ui.widget.small.SmallWidgetReceiver
 import fr.selmelix.ecowatt.ui.widget.small.business.nextFocusPeriod
-import fr.selmelix.ecowatt.ui.widget.small.business.updateSmallWidget
+import fr.selmelix.ecowatt.ui.widget.small.ui.SmallWidgetFocusPeriod
 import fr.selmelix.ecowatt.ui.widget.small.model.NextFocusPeriod
 import java.io.File
 import java.net.ServerSocket
@@ -43,6 +43,14 @@ import java.time.format.DateTimeFormatter
 import java.util.GregorianCalendar
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.dp
+import androidx.glance.GlanceModifier
+import androidx.glance.appwidget.ExperimentalGlanceRemoteViewsApi
+import androidx.glance.appwidget.GlanceRemoteViews
+import android.widget.FrameLayout
+import java.time.ZoneId
+import java.time.ZonedDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -167,5 +175,28 @@ class WidgetTest {
         // Nothing but green ahead (the gray day does not count): the current green run.
         assertEquals(NextFocusPeriod(GREEN, at(1, 6), at(2, 0), true, 1f / 3, "Fin dans 12h00"), nextFocusPeriod(days, at(1, 12)))
         assertNull(nextFocusPeriod(days, at(2, 12)))
+    }
+
+    @OptIn(ExperimentalGlanceRemoteViewsApi::class)
+    @Test
+    fun smallWidgetShowsTheCurrentFocusPeriod() {
+        val today = LocalDate.now()
+        val days = fr.selmelix.ecowatt.business.SignalRepositoryImpl()
+            .parseSignal("$today;3;0;0-24:3;;\n${today.plusDays(1)};1;0;0-24:1;;").days
+        val focus = nextFocusPeriod(days, java.util.Date())!!
+        val zoned = { date: java.util.Date -> ZonedDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault()) }
+        val views = runBlocking {
+            GlanceRemoteViews().compose(app, DpSize(200.dp, 200.dp)) {
+                SmallWidgetFocusPeriod(focus, GlanceModifier, zoned(focus.lastDate), zoned(focus.nextDate))
+            }.remoteViews
+        }
+        fun View.texts(): List<String> =
+            if (this is TextView) listOf(text.toString())
+            else (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).texts() } }
+                ?: emptyList()
+        val texts = views.apply(app, FrameLayout(app)).texts()
+        assertEquals(listOf("PÉRIODE", "ACTUELLE"), texts.take(2))
+        assertTrue(texts.any { it.startsWith("Fin dans ") })
+        assertEquals(4, texts.count { it == "00" }) // both dates at midnight, hours and minutes
     }
 }
