@@ -34,23 +34,16 @@ import fr.selmelix.ecowatt.ui.widget.big.BigWidgetUpdateService
 import fr.selmelix.ecowatt.ui.widget.big.EcoGesteBigWidget
 import fr.selmelix.ecowatt.ui.widget.small.SmallWidgetReceiver
 import fr.selmelix.ecowatt.ui.widget.small.business.nextFocusPeriod
-import fr.selmelix.ecowatt.ui.widget.small.ui.SmallWidgetFocusPeriod
+import fr.selmelix.ecowatt.ui.widget.small.business.updateSmallWidget
 import fr.selmelix.ecowatt.ui.widget.small.model.NextFocusPeriod
 import java.io.File
 import java.net.ServerSocket
+import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
 import java.util.GregorianCalendar
 import java.util.Locale
 import kotlinx.coroutines.runBlocking
-import androidx.compose.ui.unit.DpSize
-import androidx.compose.ui.unit.dp
-import androidx.glance.GlanceModifier
-import androidx.glance.appwidget.ExperimentalGlanceRemoteViewsApi
-import androidx.glance.appwidget.GlanceRemoteViews
-import android.widget.FrameLayout
-import java.time.ZoneId
-import java.time.ZonedDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -72,11 +65,12 @@ class WidgetTest {
         app, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
     )
 
-    private fun waitFor(condition: () -> Boolean) {
+    // step moves the main looper's clock on each round, for Glance's session that waits on it there.
+    private fun waitFor(step: Duration = Duration.ZERO, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 60_000
         while (!runCatching(condition).getOrDefault(false)) {
             check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
+            shadowOf(Looper.getMainLooper()).idleFor(step)
             Thread.sleep(20)
         }
     }
@@ -177,26 +171,22 @@ class WidgetTest {
         assertNull(nextFocusPeriod(days, at(2, 12)))
     }
 
-    @OptIn(ExperimentalGlanceRemoteViewsApi::class)
     @Test
-    fun smallWidgetShowsTheCurrentFocusPeriod() {
+    fun updateSmallWidgetDrawsThePlacedWidgetFromTheCachedSignal() {
+        val small = ComponentName(app, SmallWidgetReceiver::class.java)
+        widgets.addInstalledProvider(AppWidgetProviderInfo().apply { provider = small })
+        widgets.bindAppWidgetId(3, small)
         val today = LocalDate.now()
-        val days = fr.selmelix.ecowatt.business.SignalRepositoryImpl()
-            .parseSignal("$today;3;0;0-24:3;;\n${today.plusDays(1)};1;0;0-24:1;;").days
-        val focus = nextFocusPeriod(days, java.util.Date())!!
-        val zoned = { date: java.util.Date -> ZonedDateTime.ofInstant(date.toInstant(), ZoneId.systemDefault()) }
-        val views = runBlocking {
-            GlanceRemoteViews().compose(app, DpSize(200.dp, 200.dp)) {
-                SmallWidgetFocusPeriod(focus, GlanceModifier, zoned(focus.lastDate), zoned(focus.nextDate))
-            }.remoteViews
-        }
+        CacheImpl(prefs).put("SIGNAL_V3", "$today;3;0;0-24:3;;\n${today.plusDays(1)};1;0;0-24:1;;|001")
+        runBlocking { updateSmallWidget(app) }
+
         fun View.texts(): List<String> =
             if (this is TextView) listOf(text.toString())
             else (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).texts() } }
                 ?: emptyList()
-        val texts = views.apply(app, FrameLayout(app)).texts()
+        waitFor(Duration.ofMillis(20)) { widgets.getViewFor(3).texts().any { it.startsWith("Fin dans ") } }
+        val texts = widgets.getViewFor(3).texts()
         assertEquals(listOf("PÉRIODE", "ACTUELLE"), texts.take(2))
-        assertTrue(texts.any { it.startsWith("Fin dans ") })
         assertEquals(4, texts.count { it == "00" }) // both dates at midnight, hours and minutes
     }
 }
