@@ -90,7 +90,8 @@ class WidgetTest {
             // As the launcher places them: onUpdate with both ids, then the enqueued worker fills them.
             val ids = widgets.createWidgets(EcoGesteBigWidget::class.java, R.layout.big_widget_layout, 2)
             for (id in ids) {
-                waitFor { widgets.getViewFor(id).text(R.id.day4_info) == dayText(3).second }
+                // The worker applies its views on its own thread: the last day's tap is set last.
+                waitFor { widgets.getViewFor(id).findViewById<View>(R.id.jour4).hasOnClickListeners() }
                 val view = widgets.getViewFor(id)
                 assertEquals(
                     (0L..3L).map { dayText(it) },
