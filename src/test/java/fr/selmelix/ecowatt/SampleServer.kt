@@ -1,11 +1,14 @@
 package fr.selmelix.ecowatt
 
+import android.os.Looper
 import com.sun.net.httpserver.HttpServer
 import fr.selmelix.ecowatt.business.retrofit.ApiClient
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 import java.time.LocalDate
 import java.time.temporal.ChronoUnit
+import org.robolectric.Shadows.shadowOf
 import stubs.contentserver.startContentServer
 
 /**
@@ -23,4 +26,17 @@ fun startSampleServer(edit: (File) -> Unit = {}): HttpServer {
     }
     edit(folder)
     return startContentServer(folder).also { ApiClient.baseUrl = "http://127.0.0.1:${it.address.port}/" }
+}
+
+/**
+ * Idles the main looper until [condition] holds, failing after [seconds]; [step] moves the looper's
+ * clock on each round, for work that waits on that clock.
+ */
+fun waitFor(seconds: Long, step: Duration = Duration.ZERO, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + seconds * 1000
+    while (!condition()) {
+        check(System.currentTimeMillis() < end) { "timed out" }
+        shadowOf(Looper.getMainLooper()).idleFor(step)
+        Thread.sleep(20)
+    }
 }

@@ -1,7 +1,6 @@
 package fr.selmelix.ecowatt.business
 
 import android.app.Application
-import android.os.Looper
 import androidx.preference.PreferenceManager
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -12,6 +11,7 @@ import fr.selmelix.ecowatt.business.retrofit.ApiClient
 import fr.selmelix.ecowatt.common.LoadDataViewModel
 import fr.selmelix.ecowatt.startSampleServer
 import fr.selmelix.ecowatt.ui.home.HomeViewModel
+import fr.selmelix.ecowatt.waitFor
 import java.io.File
 import java.net.ServerSocket
 import java.util.Collections
@@ -22,7 +22,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 
 /** Job 1's data refresh, job 3's forecast loading with its cache fallback, and the signal parser. */
 @RunWith(AndroidJUnit4::class)
@@ -49,23 +48,14 @@ class DataTest {
     @After
     fun stop() = server.stop(0)
 
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
-
     private fun refresh() = LoadDataViewModel(prefs, app).also { vm ->
-        waitFor { vm.refreshing.value == true || vm.error.value != null }
+        waitFor(10) { vm.refreshing.value == true || vm.error.value != null }
     }
 
     // The first refresh also lets the splash's NotificationViewModel read the topics once.
     private fun firstRefresh() {
         refresh()
-        waitFor { requests.size >= 6 }
+        waitFor(10) { requests.size >= 6 }
         assertEquals(
             listOf("app_signal_001", "ecowatt-app-requirements.json", "ecowatt-content-2.json",
                 "ecowatt-notif.json", "ecowatt-notif.json", "ecowatt-version-3"),
@@ -109,7 +99,7 @@ class DataTest {
         val online = HomeViewModel(prefs)
         var loads = 0
         online.weather.observeForever { loads++ }
-        waitFor { loads == 2 } // the first load and the timer's
+        waitFor(10) { loads == 2 } // the first load and the timer's
         val weather = online.weather.value!!
         assertEquals(4, weather.days.size)
         assertTrue(weather.days[0].isToday)
@@ -118,13 +108,13 @@ class DataTest {
 
         ApiClient.baseUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
         val offline = HomeViewModel(prefs)
-        waitFor { offline.weather.value != null || offline.callState.value != null }
+        waitFor(10) { offline.weather.value != null || offline.callState.value != null }
         assertEquals(weather, offline.weather.value)
         assertEquals(true, offline.noInternet.value)
 
         prefs.edit().clear().commit()
         val empty = HomeViewModel(prefs)
-        waitFor { empty.callState.value != null }
+        waitFor(10) { empty.callState.value != null }
         assertNull(empty.weather.value)
     }
 

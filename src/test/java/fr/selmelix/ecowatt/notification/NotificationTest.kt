@@ -6,7 +6,6 @@ import android.app.NotificationManager
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.net.Uri
-import android.os.Looper
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
@@ -26,6 +25,7 @@ import fr.selmelix.ecowatt.common.LoadDataViewModel
 import fr.selmelix.ecowatt.startSampleServer
 import fr.selmelix.ecowatt.ui.notification.NotificationDto
 import fr.selmelix.ecowatt.ui.notification.NotificationService
+import fr.selmelix.ecowatt.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -52,15 +52,6 @@ class NotificationTest {
     fun stop() = server.stop(0)
 
     private fun registered() = LocalDataSourceImpl(prefs).getTopics()
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(20)
-        }
-    }
 
     @Test
     fun firstStartRegistersAllTopicsAndAsksThePermissionOnce() {
@@ -112,12 +103,12 @@ class NotificationTest {
         val cache = LocalDataSourceImpl(prefs).cacheDataSource
         cache.put("NOTIFICATION_TOPICS_V2", listOf(NotificationDto("signal_rouge", "Signal rouge"), NotificationDto("ancien", "Ancien")))
         cache.put("REGISTERED_TOPICS", listOf("ancien", "signal_rouge"))
-        LoadDataViewModel(prefs, app).also { vm -> waitFor { vm.refreshing.value == true } }
+        LoadDataViewModel(prefs, app).also { vm -> waitFor(30) { vm.refreshing.value == true } }
         assertEquals(listOf("signal_rouge"), registered())
         assertTrue(prefs.getBoolean("SHOW_NOTIF_SUBSCRIPTION", false))
         // A new notification version with the same topics unsubscribes nothing and does not prompt.
         prefs.edit().remove("DATA_VERSION_V4").putBoolean("SHOW_NOTIF_SUBSCRIPTION", false).commit()
-        LoadDataViewModel(prefs, app).also { vm -> waitFor { vm.refreshing.value == true } }
+        LoadDataViewModel(prefs, app).also { vm -> waitFor(30) { vm.refreshing.value == true } }
         assertEquals(listOf("signal_rouge"), registered())
         assertFalse(prefs.getBoolean("SHOW_NOTIF_SUBSCRIPTION", false))
     }

@@ -4,7 +4,6 @@ import android.app.Application
 import android.appwidget.AppWidgetManager
 import android.appwidget.AppWidgetProviderInfo
 import android.content.ComponentName
-import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
@@ -36,6 +35,7 @@ import fr.selmelix.ecowatt.ui.widget.small.SmallWidgetReceiver
 import fr.selmelix.ecowatt.ui.widget.small.business.nextFocusPeriod
 import fr.selmelix.ecowatt.ui.widget.small.business.updateSmallWidget
 import fr.selmelix.ecowatt.ui.widget.small.model.NextFocusPeriod
+import fr.selmelix.ecowatt.waitFor
 import java.io.File
 import java.net.ServerSocket
 import java.time.Duration
@@ -65,16 +65,6 @@ class WidgetTest {
         app, Configuration.Builder().setExecutor(SynchronousExecutor()).build()
     )
 
-    // step moves the main looper's clock on each round, for Glance's session that waits on it there.
-    private fun waitFor(step: Duration = Duration.ZERO, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 60_000
-        while (!runCatching(condition).getOrDefault(false)) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            shadowOf(Looper.getMainLooper()).idleFor(step)
-            Thread.sleep(20)
-        }
-    }
-
     private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
     private fun View.image(id: Int) = shadowOf(findViewById<ImageView>(id).drawable).createdFromResId
     private fun View.background(id: Int) = shadowOf(findViewById<View>(id).background).createdFromResId
@@ -91,7 +81,7 @@ class WidgetTest {
             val ids = widgets.createWidgets(EcoGesteBigWidget::class.java, R.layout.big_widget_layout, 2)
             for (id in ids) {
                 // The worker applies its views on its own thread: the last day's tap is set last.
-                waitFor { widgets.getViewFor(id).findViewById<View>(R.id.jour4).hasOnClickListeners() }
+                waitFor(60) { widgets.getViewFor(id)?.findViewById<View>(R.id.jour4)?.hasOnClickListeners() == true }
                 val view = widgets.getViewFor(id)
                 assertEquals(
                     (0L..3L).map { dayText(it) },
@@ -185,7 +175,8 @@ class WidgetTest {
             if (this is TextView) listOf(text.toString())
             else (this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).texts() } }
                 ?: emptyList()
-        waitFor(Duration.ofMillis(20)) { widgets.getViewFor(3).texts().any { it.startsWith("Fin dans ") } }
+        // Glance's session runs on the main looper and waits on its clock.
+        waitFor(60, Duration.ofMillis(20)) { widgets.getViewFor(3)?.texts()?.any { it.startsWith("Fin dans ") } == true }
         val texts = widgets.getViewFor(3).texts()
         assertEquals(listOf("PÉRIODE", "ACTUELLE"), texts.take(2))
         assertEquals(4, texts.count { it == "00" }) // both dates at midnight, hours and minutes
