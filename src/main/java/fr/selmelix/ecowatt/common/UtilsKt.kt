@@ -27,7 +27,7 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import com.caverock.androidsvg.SVG
 import fr.selmelix.ecowatt.R
-import java.text.SimpleDateFormat
+import fr.selmelix.ecowatt.business.formatDate
 import java.util.Date
 import java.util.Locale
 import kotlin.math.ceil
@@ -65,7 +65,8 @@ val ofCarbonInlineContent = inlineContents
 /** Hour of the day as "HH:00". */
 fun Int.formatHour(): String = String.format(Locale.FRANCE, "%02d:00", this)
 
-fun formatDate(date: Date, pattern: String): String = SimpleDateFormat(pattern, Locale.FRANCE).format(date)
+/** The widget's name for the business date format. */
+fun formatDate(date: Date, pattern: String): String? = date.formatDate(pattern)
 
 @Composable
 fun ecoWattText(
