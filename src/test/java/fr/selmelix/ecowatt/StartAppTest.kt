@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode
 
 /**
  * The app's start: MainActivity under Robolectric against the content-server stand-in, on the deep
- * link given as -Duri=..., writing what it shows after -Dwait=... ms to -Dscreenshot=... (a PNG).
+ * link given as -Duri=..., writing what it shows after -Dwait=... ms of real time to -Dscreenshot=... (a PNG).
  */
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,7 +38,13 @@ class StartAppTest {
             compose.mainClock.autoAdvance = false
             compose.mainClock.advanceTimeBy(500)
             if (uri == null) compose.onNode(hasProgressBarRangeInfo(ProgressBarRangeInfo.Indeterminate)).assertExists()
-            compose.mainClock.advanceTimeBy(System.getProperty("wait", "0").toLong())
+            // Real time passes while the app runs: its requests answer on their own threads and hand
+            // their results to the main looper, which waitForIdle lets run.
+            repeat((System.getProperty("wait", "0").toLong() / 100).toInt()) {
+                compose.mainClock.advanceTimeBy(100)
+                compose.waitForIdle()
+                Thread.sleep(100)
+            }
             scenario.onActivity { activity ->
                 val view = activity.window.decorView
                 val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
