@@ -87,6 +87,7 @@ fun EcowattTheme(
                             content = {
                                 androidx.compose.material.Scaffold(
                                     backgroundColor = EcowattTheme.colors.background,
+                                    contentColor = EcowattTheme.colors.text,
                                     content = content
                                 )
                             }
