@@ -31,7 +31,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
-import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import androidx.core.text.HtmlCompat
@@ -57,7 +57,7 @@ fun FAQDetail(back: () -> Unit, faqViewModel: FAQViewModel, homeViewModel: HomeV
 
     ProvideTextStyle(
         TextStyle(
-            letterSpacing = (-0.26).em,
+            letterSpacing = (-0.26).sp,
             lineHeight = EcowattTheme.typography.lineHeight
         )
     ) {

@@ -18,7 +18,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.res.painterResource
-import androidx.compose.ui.unit.em
+import androidx.compose.ui.unit.sp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.core.content.ContextCompat
 import com.rte.ecowatt.R
@@ -34,8 +34,8 @@ fun Mention(
 ) {
     val state = dataViewModel.stateView.observeAsState()
     val padding16 = EcowattTheme.dimens.padding16
-    // Em spacing scales with font size: at 16sp, -0.26em tightens each glyph gap by about 4.2sp.
-    val letterSpacing = ((-0.26).em)
+    // A fixed spacing in sp: each glyph gap tightens by 0.26sp whatever the font size.
+    val letterSpacing = ((-0.26).sp)
     val text18 = EcowattTheme.colors.textSize
 
     // This style reaches only Compose Text below it; the TextView in MentionList keeps its own

@@ -16,7 +16,6 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
-import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 
 /**
@@ -76,12 +75,12 @@ fun EcowattTheme(
                     // Providing null here turns off the overscroll effect for all content below.
                     CompositionLocalProvider(LocalOverscrollConfiguration provides null) {
                         // Base style for Material text in the content: bold, letter spacing of
-                        // -0.26 em and 23 sp line height.
+                        // -0.26 sp and 23 sp line height.
                         androidx.compose.material.ProvideTextStyle(
                             value = TextStyle(
                                 fontFamily = AppFontFamily,
                                 fontWeight = FontWeight.Bold,
-                                letterSpacing = -0.26.em,
+                                letterSpacing = (-0.26).sp,
                                 lineHeight = 23.sp
                             ),
                             content = {
