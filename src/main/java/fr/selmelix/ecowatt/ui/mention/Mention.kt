@@ -107,7 +107,6 @@ fun MentionList(legalNotice: String) {
                 // TextView's textSize setter reads a raw float as sp, so the unit-less value of
                 // the TextUnit is passed.
                 textSize = textSize14.value
-                text = legalNotice.htmlToSpanned()
                 // Without a movement method, links in the spanned HTML show but do not respond to
                 // taps.
                 movementMethod = LinkMovementMethod.getInstance()
