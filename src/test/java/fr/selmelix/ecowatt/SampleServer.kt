@@ -1,9 +1,12 @@
 package fr.selmelix.ecowatt
 
 import android.os.Looper
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.junit4.ComposeTestRule
 import com.sun.net.httpserver.HttpServer
 import fr.selmelix.ecowatt.business.retrofit.ApiClient
 import java.io.File
+import java.net.ServerSocket
 import java.nio.file.Files
 import java.time.Duration
 import java.time.LocalDate
@@ -28,6 +31,11 @@ fun startSampleServer(edit: (File) -> Unit = {}): HttpServer {
     return startContentServer(folder).also { ApiClient.baseUrl = "http://127.0.0.1:${it.address.port}/" }
 }
 
+/** Points ApiClient at a free port of 127.0.0.1, where no server answers. */
+fun pointApiClientAtNoServer() {
+    ApiClient.baseUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+}
+
 /**
  * Idles the main looper until [condition] holds, failing after [seconds]; [step] moves the looper's
  * clock on each round, for work that waits on that clock.
@@ -40,3 +48,10 @@ fun waitFor(seconds: Long, step: Duration = Duration.ZERO, condition: () -> Bool
         Thread.sleep(20)
     }
 }
+
+/** Moves the Compose clock in 100 ms steps until a node matches [matcher], or none does if not [shown]. */
+fun ComposeTestRule.waitForNode(matcher: SemanticsMatcher, shown: Boolean = true, timeoutMillis: Long = 30_000) =
+    waitUntil(timeoutMillis) {
+        mainClock.advanceTimeBy(100)
+        onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty() == shown
+    }

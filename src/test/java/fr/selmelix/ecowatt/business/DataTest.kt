@@ -7,13 +7,12 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import fr.selmelix.ecowatt.business.datasources.LocalDataSourceImpl
 import fr.selmelix.ecowatt.business.models.Energy
 import fr.selmelix.ecowatt.business.models.dto.Data as Content
-import fr.selmelix.ecowatt.business.retrofit.ApiClient
 import fr.selmelix.ecowatt.common.LoadDataViewModel
+import fr.selmelix.ecowatt.pointApiClientAtNoServer
 import fr.selmelix.ecowatt.startSampleServer
 import fr.selmelix.ecowatt.ui.home.HomeViewModel
 import fr.selmelix.ecowatt.waitFor
 import java.io.File
-import java.net.ServerSocket
 import java.util.Collections
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -106,7 +105,7 @@ class DataTest {
         assertEquals(Energy.RED, weather.days[0].energy)
         assertTrue(weather.days[3].isGray)
 
-        ApiClient.baseUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+        pointApiClientAtNoServer()
         val offline = HomeViewModel(prefs)
         waitFor(10) { offline.weather.value != null || offline.callState.value != null }
         assertEquals(weather, offline.weather.value)

@@ -15,7 +15,9 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fr.selmelix.ecowatt.MainActivity
+import fr.selmelix.ecowatt.pointApiClientAtNoServer
 import fr.selmelix.ecowatt.startSampleServer
+import fr.selmelix.ecowatt.waitForNode
 import java.io.File
 import java.text.SimpleDateFormat
 import java.time.LocalDate
@@ -40,10 +42,7 @@ class HomeScreenTest {
             .setAction(Intent.ACTION_VIEW).setData(Uri.parse("ecowatt://home"))
     ).also { compose.mainClock.autoAdvance = false }
 
-    private fun waitFor(text: String, shown: Boolean = true) = compose.waitUntil(20_000) {
-        compose.mainClock.advanceTimeBy(100)
-        compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() == shown
-    }
+    private fun waitFor(text: String, shown: Boolean = true) = compose.waitForNode(hasText(text), shown, 20_000)
 
     private fun gone(text: String) = compose.onNodeWithText(text).assertDoesNotExist()
 
@@ -117,7 +116,7 @@ class HomeScreenTest {
 
     @Test
     fun retryWithoutServerOrCacheThenCachedSignalWhenServerDown() {
-        startSampleServer().stop(0)
+        pointApiClientAtNoServer()
         launchHome().use {
             waitFor("Réésayer")
             val server = startSampleServer()

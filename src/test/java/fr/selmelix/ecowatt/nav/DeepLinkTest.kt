@@ -15,6 +15,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import fr.selmelix.ecowatt.MainActivity
 import fr.selmelix.ecowatt.business.formatDate
 import fr.selmelix.ecowatt.startSampleServer
+import fr.selmelix.ecowatt.waitForNode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -45,10 +46,7 @@ class DeepLinkTest {
     private fun start(intent: Intent) =
         ActivityScenario.launch<MainActivity>(intent).also { compose.mainClock.autoAdvance = false }
 
-    private fun waitFor(matcher: SemanticsMatcher) = compose.waitUntil(30_000) {
-        compose.mainClock.advanceTimeBy(100)
-        compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
-    }
+    private fun waitFor(matcher: SemanticsMatcher) = compose.waitForNode(matcher)
 
     @Test
     fun viewUrisOpenTheirScreenOrHome() {

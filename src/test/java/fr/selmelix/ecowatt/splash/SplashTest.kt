@@ -13,10 +13,10 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import fr.selmelix.ecowatt.MainActivity
-import fr.selmelix.ecowatt.business.retrofit.ApiClient
+import fr.selmelix.ecowatt.pointApiClientAtNoServer
 import fr.selmelix.ecowatt.startSampleServer
+import fr.selmelix.ecowatt.waitForNode
 import java.io.File
-import java.net.ServerSocket
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -38,10 +38,7 @@ class SplashTest {
 
     // Then lets the screen change end.
     private fun waitFor(matcher: SemanticsMatcher) {
-        compose.waitUntil(30_000) {
-            compose.mainClock.advanceTimeBy(100)
-            compose.onAllNodes(matcher).fetchSemanticsNodes().isNotEmpty()
-        }
+        compose.waitForNode(matcher)
         compose.mainClock.advanceTimeBy(1_000)
     }
 
@@ -109,7 +106,7 @@ class SplashTest {
 
     @Test
     fun offlineDialogRetries() {
-        ApiClient.baseUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+        pointApiClientAtNoServer()
         start().use {
             waitFor(hasText("La connexion réseau est indisponible"))
             val server = startSampleServer()

@@ -27,7 +27,7 @@ import fr.selmelix.ecowatt.business.models.Energy.OF_CARBON
 import fr.selmelix.ecowatt.business.models.Energy.ORANGE
 import fr.selmelix.ecowatt.business.models.Energy.RED
 import fr.selmelix.ecowatt.business.models.Version
-import fr.selmelix.ecowatt.business.retrofit.ApiClient
+import fr.selmelix.ecowatt.pointApiClientAtNoServer
 import fr.selmelix.ecowatt.startSampleServer
 import fr.selmelix.ecowatt.ui.widget.big.BigWidgetUpdateService
 import fr.selmelix.ecowatt.ui.widget.big.EcoGesteBigWidget
@@ -37,7 +37,6 @@ import fr.selmelix.ecowatt.ui.widget.small.business.updateSmallWidget
 import fr.selmelix.ecowatt.ui.widget.small.model.NextFocusPeriod
 import fr.selmelix.ecowatt.waitFor
 import java.io.File
-import java.net.ServerSocket
 import java.time.Duration
 import java.time.LocalDate
 import java.time.format.DateTimeFormatter
@@ -137,7 +136,7 @@ class WidgetTest {
         assertTrue(CacheImpl(prefs).get<String>("SIGNAL_V3", String::class.java)!!.endsWith("|001"))
 
         server.stop(0)
-        ApiClient.baseUrl = "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}/"
+        pointApiClientAtNoServer()
         assertEquals(Result.success() to tomorrow, run("000", now - 3600))
         prefs.edit().clear().commit()
         assertEquals(Result.retry(), work()) // neither the server nor a cache
