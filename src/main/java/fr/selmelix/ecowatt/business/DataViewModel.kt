@@ -19,17 +19,20 @@ class DataViewModel(sharedPreferences: SharedPreferences) : EcoWattViewModel(sha
             // "abcdefghi" vs "xxxdefyyy" counts as equal. Fewer than four characters throws.
             repository.dataVersionCached.chunked(3)[1] != repository.dataVersionS3Cached.chunked(3)[1] -> {
 
-                val oldData = repository.dataVersionCached
                 val newPart = repository.dataVersionS3Cached.chunked(3)[1]
 
-                // Keep the outer chunks of the cached version and take the middle one from the remote version
-                val newEtag = oldData.chunked(3)[0] + newPart + oldData.chunked(3)[2]
+                // A failed fetch falls back to the cached data and keeps the cached version, so the
+                // content is fetched again next time.
+                execute({ repository.getData() }, {
+                    val oldData = repository.dataVersionCached
 
-                // Stored before the fetch, so the merged version is kept even if getData fails.
-                repository.cacheDataSource.put("DATA_VERSION_V3", newEtag)
+                    // Keep the outer chunks of the cached version and take the middle one from the remote version
+                    val newEtag = oldData.chunked(3)[0] + newPart + oldData.chunked(3)[2]
 
-                // A failed fetch falls back to the cached data.
-                execute({ repository.getData() }, { state.value = it }, { loadCacheData() })
+                    // Stored once the content is fetched, with the outer chunks as they are then.
+                    repository.cacheDataSource.put("DATA_VERSION_V3", newEtag)
+                    state.value = it
+                }, { loadCacheData() })
             }
             else -> {
                 loadCacheData()

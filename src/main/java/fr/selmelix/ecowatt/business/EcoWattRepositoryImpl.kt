@@ -139,9 +139,8 @@ class EcoWattRepositoryImpl(
 
         val type = object: TypeToken<String>(){}.type
         (cacheDataSource.retrieveFromCache("SIGNAL_V3", type) as String?)?.let {
-            // The key only needs to appear somewhere in the string; parseSignal drops the "|key"
-            // suffix.
-            if (it.contains(countryKey)) {
+            // Only a signal cached for this key counts; parseSignal drops the "|key" suffix.
+            if (it.endsWith("|$countryKey")) {
                 return signalRepository.parseSignal(it)
             }
         }

@@ -7,13 +7,16 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import fr.selmelix.ecowatt.business.datasources.LocalDataSourceImpl
 import fr.selmelix.ecowatt.business.models.Energy
 import fr.selmelix.ecowatt.business.models.dto.Data as Content
+import fr.selmelix.ecowatt.business.retrofit.ApiClient
 import fr.selmelix.ecowatt.common.LoadDataViewModel
 import fr.selmelix.ecowatt.pointApiClientAtNoServer
 import fr.selmelix.ecowatt.startSampleServer
 import fr.selmelix.ecowatt.ui.home.HomeViewModel
+import fr.selmelix.ecowatt.ui.notification.NotificationViewModel
 import fr.selmelix.ecowatt.waitFor
 import java.io.File
 import java.util.Collections
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -118,6 +121,20 @@ class DataTest {
     }
 
     @Test
+    fun contentAndTopicVersionsAreSavedOnlyOnceFetched() {
+        val repository = EcoWattRepositoryImpl(prefs)
+        pointApiClientAtNoServer()
+        val offline = DataViewModel(prefs) to NotificationViewModel(prefs)
+        waitFor(10) { offline.first.noInternet.value == true && offline.second.noInternet.value == true }
+        assertEquals("000000000", repository.getDataVersionCached())
+
+        ApiClient.baseUrl = "http://127.0.0.1:${server.address.port}/"
+        val (content, topics) = DataViewModel(prefs) to NotificationViewModel(prefs)
+        waitFor(10) { content.stateView.value!!.faq.isNotEmpty() && topics.notificationsView.value!!.isNotEmpty() }
+        assertEquals("000001001", repository.getDataVersionCached())
+    }
+
+    @Test
     fun parserReadsLevelsPeriodsGrayDaysAndTheCachedKey() {
         val signal = "2026-01-05;2;0;0-8:1,8-13:3:Pointe du matin,13-24:0;Système tendu;\n" +
             "2026-01-06;1;1;;Prévisions à venir;\n"
@@ -136,5 +153,12 @@ class DataTest {
         assertEquals(parser.parseSignal(signal), parser.parseSignalV2("$signal|001"))
         assertNull(parser.parseSignalV2("<html>Not Found</html>"))
         assertNull(parser.parseSignalV2(""))
+
+        // A signal cached for another key is not this key's, even when its text holds the key.
+        val repository = EcoWattRepositoryImpl(prefs)
+        repository.cacheDataSource.save("DATA_VERSION_V3", "026001001")
+        repository.cacheDataSource.save("SIGNAL_V3", "$signal|001")
+        File(folder, "app_signal_001").copyTo(File(folder, "app_signal_026"))
+        assertEquals(4, runBlocking { repository.getWeatherCached() }.days.size)
     }
 }

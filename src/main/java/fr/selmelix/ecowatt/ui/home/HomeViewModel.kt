@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import fr.selmelix.ecowatt.business.Period
 import fr.selmelix.ecowatt.business.Weather
 import fr.selmelix.ecowatt.common.EcoWattViewModel
+import java.util.Timer
 import kotlin.concurrent.fixedRateTimer
 
 class HomeViewModel(sharedPreferences: SharedPreferences) : EcoWattViewModel(sharedPreferences) {
@@ -19,10 +20,12 @@ class HomeViewModel(sharedPreferences: SharedPreferences) : EcoWattViewModel(sha
     val mutableError = MutableLiveData<Period?>(null)
     val alertPeriod: LiveData<Period?> = mutableError
 
+    private val timer: Timer
+
     init {
         loadPrevisions()
-        // Reload the forecasts every five minutes
-        fixedRateTimer("timer", false, 0L, 5 * 60 * 1000L) {
+        // Reload the forecasts every five minutes, until the view model is cleared
+        timer = fixedRateTimer("timer", false, 0L, 5 * 60 * 1000L) {
             loadPrevisions()
         }
     }
@@ -43,13 +46,16 @@ class HomeViewModel(sharedPreferences: SharedPreferences) : EcoWattViewModel(sha
                 val versionV4 = model.chunked(3)[0] +
                         cachedVersion.chunked(3)[1] +
                         cachedVersion.chunked(3)[2]
-                // This is saved before fetching, so a failed fetch still counts as up to date on
-                // the next tick.
+                // This is saved before fetching, as getWeather reads the signal's key from it; a
+                // failed fetch puts the previous first chunk back, so the next tick fetches again.
                 repository.cacheDataSource.save("DATA_VERSION_V3", versionV4)
                 this.execute({ repository.getWeather() }, { weather ->
                     mutableWeather.value = weather
                     callState.value = null
-                }, { loadCacheData() })
+                }, {
+                    repository.cacheDataSource.save("DATA_VERSION_V3", version + repository.getDataVersionCached().drop(3))
+                    loadCacheData()
+                })
             } else {
                 loadCacheData()
             }
@@ -61,6 +67,8 @@ class HomeViewModel(sharedPreferences: SharedPreferences) : EcoWattViewModel(sha
             }, { loadCacheData() })
         })
     }
+
+    override fun onCleared() = timer.cancel()
 
     private fun loadCacheData() {
         this.execute({

@@ -16,13 +16,15 @@ class NotificationViewModel(private val preferences: SharedPreferences) : EcoWat
         val dataV3: String = repository.getDataVersionCached().chunked(3)[2]
         val dataV3S3 = repository.getDataVersionS3Cached().chunked(3)[2]
         if (dataV3 != dataV3S3) {
-            // Store the new data version before fetching the notifications
-            val cachedDataV3 = repository.getDataVersionCached().chunked(6)[0]
-            val dataV3ToCache = cachedDataV3.plus(dataV3S3)
-            repository.cacheDataSource.save("DATA_VERSION_V3", dataV3ToCache)
             launch(
                 { repository.getNotifications() },
-                { publishNotifications(it) },
+                {
+                    // Store the new data version once the notifications are fetched
+                    val cachedDataV3 = repository.getDataVersionCached().chunked(6)[0]
+                    val dataV3ToCache = cachedDataV3.plus(dataV3S3)
+                    repository.cacheDataSource.save("DATA_VERSION_V3", dataV3ToCache)
+                    publishNotifications(it)
+                },
                 {
                     // Fall back to the cached notifications
                     launch(
