@@ -8,7 +8,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
-import androidx.compose.runtime.SideEffect
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.unit.em
@@ -79,7 +78,7 @@ internal class MainActivityOnCreate1(
     // POST_NOTIFICATIONS is a runtime permission only from API 33, so the request is skipped on
     // older versions.
     if (Build.VERSION.SDK_INT >= 33 && requestNotificationPermission) {
-      SideEffect {
+      LaunchedEffect(Unit) {
         launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
       }
     }

@@ -16,6 +16,7 @@ class HtmlTagHandler : Html.TagHandler {
             }
             tag.equals("ol") -> {
                 listType = "ol"
+                orderedIndex = 1
             }
         }
 

@@ -15,6 +15,7 @@ import androidx.compose.material.Switch
 import androidx.compose.material.SwitchDefaults
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
@@ -41,10 +42,11 @@ fun NotificationScreen(
     val state = viewModel.notificationsView.observeAsState(emptyList())
     val error: Throwable? by viewModel.error.observeAsState()
 
-    // This runs during composition, so onError fires again on every recomposition for as long as
-    // error stays non-null.
-    error?.let {
-        onError(it)
+    // Keyed on error, so onError fires once for each new error, not on every recomposition.
+    LaunchedEffect(error) {
+        error?.let {
+            onError(it)
+        }
     }
 
     Column(

@@ -293,6 +293,7 @@ fun PopupPreviewUpgrade() {
             subtitle = minLimitRecommandedContent,
             confirmText = ok,
             dismissText = no,
+            onDismiss = {},
             url = upgradeUrl,
             imageRes = R.drawable.ic_new_version
         )
