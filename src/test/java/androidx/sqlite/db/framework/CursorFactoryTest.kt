@@ -13,7 +13,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 14: the two modes of the cursor factory a_2 on a real database. */
+/** The two modes of the cursor factory a_2 on a real database. */
 @RunWith(AndroidJUnit4::class)
 class CursorFactoryTest {
     private val db = SQLiteDatabase.create(null).apply {

@@ -25,7 +25,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 
-/** Job 1's data refresh, job 3's forecast loading with its cache fallback, and the signal parser. */
+/** The data refresh, the forecast loading with its cache fallback, and the signal parser. */
 @RunWith(AndroidJUnit4::class)
 class DataTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()

@@ -24,7 +24,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
-/** Job 9: deep links, the OPEN_ECOGESTE action and a widget day tap, through MainActivity. */
+/** Deep links, the OPEN_ECOGESTE action and a widget day tap, through MainActivity. */
 @RunWith(AndroidJUnit4::class)
 class DeepLinkTest {
     @get:Rule

@@ -38,7 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 7, 10 and 11: notification topics, push messages and the notification permission. */
+/** Notification topics, push messages and the notification permission. */
 @RunWith(AndroidJUnit4::class)
 class NotificationTest {
     @get:Rule

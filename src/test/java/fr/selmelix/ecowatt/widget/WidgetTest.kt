@@ -51,7 +51,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
 
-/** Jobs 12 and 13: the big widget with its worker and getData's branches, the small Glance widget. */
+/** The big widget with its worker and getData's branches, the small Glance widget. */
 @RunWith(AndroidJUnit4::class)
 class WidgetTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
