@@ -55,13 +55,13 @@ import my.nanihadesuka.compose.LazyColumnScrollbar
 /**
  * Empty composable for slots that need no content.
  */
-val placeholderLambda: @Composable () -> Unit = {}
+val emptyContent: @Composable () -> Unit = {}
 
 /**
  * Clip comes before background so the tint follows the rounded corners, and padding comes after so
  * the padded area is tinted too.
  */
-val backButtonLambda: @Composable () -> Unit = {
+val backButtonContent: @Composable () -> Unit = {
     Row(
         modifier = Modifier
             .clip(RoundedCornerShape(EcowattTheme.dimens.cornerRadius))
@@ -85,7 +85,7 @@ val backButtonLambda: @Composable () -> Unit = {
 /**
  * Empty sticky header for lazy lists that need no header.
  */
-val stickyHeaderLambda: @Composable LazyItemScope.() -> Unit = {}
+val emptyStickyHeader: @Composable LazyItemScope.() -> Unit = {}
 
 
 @OptIn(ExperimentalMaterialApi::class)

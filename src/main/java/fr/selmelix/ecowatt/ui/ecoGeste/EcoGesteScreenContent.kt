@@ -77,7 +77,7 @@ internal fun EcoGesteScreenContent(
             )
         }
 
-        stickyHeader { stickyHeaderLambda() }
+        stickyHeader { emptyStickyHeader() }
         item {
             Column(
                 modifier = Modifier.padding(horizontal = 24.dp),
@@ -145,7 +145,7 @@ internal fun EcoGesteScreenContent(
                     ),
                     shape = RoundedCornerShape(EcowattTheme.dimens.cornerRadius),
                     color = Color.Transparent,
-                    content = backButtonLambda
+                    content = backButtonContent
                 )
             }
         }

@@ -46,7 +46,7 @@ import com.rte.ecowatt.R
 /**
  * Invoking this composable adds nothing to the composition or layout.
  */
-val faqDetailLambda: @Composable () -> Unit = { /* no-op */ }
+val emptyContent: @Composable () -> Unit = { /* no-op */ }
 
 
 @Composable

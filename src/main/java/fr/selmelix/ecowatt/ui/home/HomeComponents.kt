@@ -62,7 +62,7 @@ import kotlinx.coroutines.launch
 /**
  * Receiver is RowScope, matching the content slot of a Compose Button.
  */
-val buttonLambda: @Composable RowScope.() -> Unit = {
+val retryButtonContent: @Composable RowScope.() -> Unit = {
     Text(
         text = "Réésayer",
         color = Color.DarkGray,
@@ -310,7 +310,7 @@ fun HomeScreen(
                         // Tapping the button reloads the forecasts.
                         Button(onClick = {
                             viewModel.loadPrevisions()
-                        }, colors = ButtonDefaults.buttonColors(backgroundColor = colors.text), content = buttonLambda)
+                        }, colors = ButtonDefaults.buttonColors(backgroundColor = colors.text), content = retryButtonContent)
                     }
                 }
 

@@ -17,7 +17,7 @@ import fr.selmelix.ecowatt.ui.theme.EcowattTheme
  * Held as a composable lambda so it can be passed as slot content; it reads EcowattTheme, so it
  * runs only inside composition.
  */
-val lambdaSavoirPlus = @Composable {
+val learnMoreButtonContent = @Composable {
     Box(modifier = Modifier
         .height(EcowattTheme.dimens.buttonSize)
         .padding(horizontal = EcowattTheme.dimens.horizontalPadding), contentAlignment = Alignment.Center) {
@@ -25,7 +25,7 @@ val lambdaSavoirPlus = @Composable {
         Text(text = "En savoir plus", color = Color.White, fontSize = EcowattTheme.typography.linkFontSize)
     }
 }
-val lambdaInfo = @Composable {
+val infoButtonContent = @Composable {
     Box(
         modifier = Modifier
             .width(EcowattTheme.dimens.buttonSize)
