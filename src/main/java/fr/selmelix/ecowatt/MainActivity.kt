@@ -30,7 +30,7 @@ class MainActivity : ComponentActivity() {
         val prefs = PreferenceManager.getDefaultSharedPreferences(this)
         setContent {
             key(intents) {
-                MainActivityOnCreate1(
+                MainActivityContent(
                     this, prefs, prefs.getBoolean("SHOW_PERMS", true), prefs.getBoolean("SHOW_TUTO", true)
                 )()
             }

@@ -26,7 +26,7 @@ import fr.selmelix.ecowatt.ui.notification.NotificationViewModel
 import fr.selmelix.ecowatt.ui.theme.EcowattTheme
 import kotlinx.coroutines.flow.first
 
-internal class MainActivityOnCreate1(
+internal class MainActivityContent(
   activity: MainActivity,
   prefs: SharedPreferences,
   requestNotificationPermission: Boolean,
