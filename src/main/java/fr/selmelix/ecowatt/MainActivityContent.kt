@@ -27,26 +27,11 @@ import fr.selmelix.ecowatt.ui.theme.EcowattTheme
 import kotlinx.coroutines.flow.first
 
 internal class MainActivityContent(
-  activity: MainActivity,
-  prefs: SharedPreferences,
-  requestNotificationPermission: Boolean,
-  contentFlag: Boolean,
+  val activity: MainActivity,
+  val prefs: SharedPreferences,
+  val requestNotificationPermission: Boolean,
+  val contentFlag: Boolean,
 ) {
-  final val activity: MainActivity
-
-  final val contentFlag: Boolean
-
-  final val requestNotificationPermission: Boolean
-
-  final val prefs: SharedPreferences
-
-  init {
-    this.activity = activity
-    this.prefs = prefs
-    this.requestNotificationPermission = requestNotificationPermission
-    this.contentFlag = contentFlag
-  }
-
   @Composable
   operator fun invoke() {
     val homeViewModel = viewModel<HomeViewModel>(factory = HomeViewModelFactory(prefs))
