@@ -1,7 +1,9 @@
 package fr.selmelix.ecowatt
 
 import android.Manifest
+import android.content.Intent
 import android.content.SharedPreferences
+import android.content.res.Configuration
 import android.os.Build
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
@@ -46,10 +48,10 @@ internal class MainActivityContent(
     // Keyed on navController, so Action is rebuilt only when the controller changes.
     val action = remember(navController) { Action(navController) }
     val systemUiController = rememberSystemUiController()
-    // Mask 48 keeps the night-mode bits of uiMode and 32 means night mode is on, so darkIcons is
-    // false only in night mode. As an effect key, it makes the bar colour apply again when the
-    // theme switches.
-    val darkIcons = (LocalConfiguration.current.uiMode and 48) != 32
+    // darkIcons is false only in night mode. As an effect key, it makes the bar colour apply again
+    // when the theme switches.
+    val darkIcons =
+      (LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES
     val primaryColor = EcowattTheme.colors.primary
     val letterSpacing = 0.26.em
     val backgroundColor = EcowattTheme.systemColors.background
@@ -62,13 +64,13 @@ internal class MainActivityContent(
     }
     // POST_NOTIFICATIONS is a runtime permission only from API 33, so the request is skipped on
     // older versions.
-    if (Build.VERSION.SDK_INT >= 33 && requestNotificationPermission) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && requestNotificationPermission) {
       LaunchedEffect(Unit) {
         launcher.launch(Manifest.permission.POST_NOTIFICATIONS)
       }
     }
     // A deep link picks the first screen; a normal launch starts on the splash screen.
-    val startDest = if (activity.intent.action == "android.intent.action.VIEW") {
+    val startDest = if (activity.intent.action == Intent.ACTION_VIEW) {
       // A VIEW intent with no data gives the string "null", which matches nothing and falls
       // through to "home".
       val uri = activity.intent.data.toString()

@@ -14,17 +14,17 @@ internal class ScrollToEnergyCategory(
     private val energyState: State<Energy?>
 ) {
     suspend fun scrollToEnergyCategory() {
-        // Signal of the category matching the current energy, by its position in Energy
+        // Signal of the category matching the current energy
         val category: CategoryDto? =
             readData(dataState).categories
                 .firstOrNull { category ->
-                    category.signal == when (energyState.value?.ordinal) {
-                        0 -> "0"
-                        1 -> "1"
-                        // Ordinals 2 and 3 share signal "2". A null energy or any higher ordinal
-                        // matches only a category whose signal is null.
-                        2, 3 -> "2"
-                        else -> null
+                    category.signal == when (energyState.value) {
+                        Energy.OF_CARBON -> "0"
+                        Energy.GREEN -> "1"
+                        // ORANGE and RED share signal "2". A null energy matches only a category
+                        // whose signal is null.
+                        Energy.ORANGE, Energy.RED -> "2"
+                        null -> null
                     }
                 }
         category?.let {

@@ -71,17 +71,13 @@ fun AlertDialog(period: Period, day: Day, settings: Settings, dismiss: () -> Uni
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                // Entries 0 and 1 share the green image. An ordinal above 3 throws during
-                // composition, so adding or reordering Energy entries changes or breaks this
-                // mapping.
+                // OF_CARBON and GREEN share the green image.
                 Image(
                     painterResource(
-                        // Picked by the position of the period's energy in its enum
-                        when (period.energy.ordinal) {
-                            0, 1 -> R.drawable.ic_alert_green_current_of_carbon
-                            2 -> R.drawable.ic_alert_orange_current
-                            3 -> R.drawable.ic_alert_red_current
-                            else -> throw NoWhenBranchMatchedException()
+                        when (period.energy) {
+                            Energy.OF_CARBON, Energy.GREEN -> R.drawable.ic_alert_green_current_of_carbon
+                            Energy.ORANGE -> R.drawable.ic_alert_orange_current
+                            Energy.RED -> R.drawable.ic_alert_red_current
                         }
                     ), modifier = Modifier.fillMaxWidth(1f), contentDescription = null
                 )
@@ -140,14 +136,14 @@ fun AlertDialog(period: Period, day: Day, settings: Settings, dismiss: () -> Uni
                         inlineContent = ofCarbonInlineContent,
                     )
                 } else {
-                    // Ordinals 2 and 3 take their message from settings. Any other non-OF_CARBON
-                    // energy needs day.message to be non-null, or this throws.
+                    // ORANGE and RED take their message from settings. GREEN needs day.message to
+                    // be non-null, or this throws.
                     Text(
-                        text = when (period.energy.ordinal) {
-                            2 -> {
+                        text = when (period.energy) {
+                            Energy.ORANGE -> {
                                 settings.orangeAlertMessage()
                             }
-                            3 -> {
+                            Energy.RED -> {
                                 settings.redAlertMessage()
                             }
                             else -> {
