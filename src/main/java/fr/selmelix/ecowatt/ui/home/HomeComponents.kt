@@ -83,9 +83,9 @@ fun BodyPager(
 ) {
     val configurationScreenHeight = LocalConfiguration.current.screenHeightDp.toFloat()
     // While the first day is still gray the fourth day has no signal yet, so landing on page 3
-    // sets loading, which makes HomeScreen show the GraySignal dialog for that day.
+    // sets graySignalShown, which makes HomeScreen show the GraySignal dialog for that day.
     if (weather.days.firstOrNull()?.isGray == true && pagerState.currentPage == 3) {
-        homeViewModel.mutableLoading.value = true
+        homeViewModel.mutableGraySignalShown.value = true
     }
 
     // beyondViewportPageCount = 0 composes no extra pages beyond the visible ones, so each page is
@@ -254,8 +254,8 @@ fun HomeScreen(
 ) {
     val weather by viewModel.weather.observeAsState(Weather())
     val error by viewModel.callState.observeAsState()
-    val loading by viewModel.loading.observeAsState(false)
-    val ready by viewModel.ready.observeAsState(false)
+    val graySignalShown by viewModel.graySignalShown.observeAsState(false)
+    val alertShown by viewModel.alertShown.observeAsState(false)
 
     // The last day is left out of the pager while its signal is still gray
     var count = 4
@@ -268,22 +268,23 @@ fun HomeScreen(
     val colors = EcowattTheme.colors
     val data by dataViewModel.state.observeAsState(Data())
 
-    if (loading) {
-        // The dialog reads the fourth day, so loading must only be true once four days are loaded.
+    if (graySignalShown) {
+        // The dialog reads the fourth day, so graySignalShown must only be true once four days are
+        // loaded.
         GraySignal(weather.days[3]) {
-            viewModel.mutableLoading.value = false
+            viewModel.mutableGraySignalShown.value = false
         }
     }
-    if (ready) {
+    if (alertShown) {
         viewModel.alertPeriod.value?.let {
             AlertDialog(it,
                 day = weather.days[pagerState.currentPage],
                 settings = data.settings
             ) {
-                // Dismissing the alert clears both ready and the alert period, so the alert does not
-                // come back until a period's button sets them again.
-                viewModel.mutableReady.value = false
-                viewModel.mutableError.value = null
+                // Dismissing the alert clears both alertShown and the alert period, so the alert does
+                // not come back until a period's button sets them again.
+                viewModel.mutableAlertShown.value = false
+                viewModel.mutableAlertPeriod.value = null
             }
         }
     }

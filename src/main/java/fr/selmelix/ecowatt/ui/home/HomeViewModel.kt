@@ -11,14 +11,14 @@ import kotlin.concurrent.fixedRateTimer
 
 class HomeViewModel(sharedPreferences: SharedPreferences) : EcoWattViewModel(sharedPreferences) {
 
-    val mutableLoading = MutableLiveData(false)
-    val loading: LiveData<Boolean> = mutableLoading
+    val mutableGraySignalShown = MutableLiveData(false)
+    val graySignalShown: LiveData<Boolean> = mutableGraySignalShown
 
-    val mutableReady = MutableLiveData(false)
-    val ready: LiveData<Boolean> = mutableReady
+    val mutableAlertShown = MutableLiveData(false)
+    val alertShown: LiveData<Boolean> = mutableAlertShown
 
-    val mutableError = MutableLiveData<Period?>(null)
-    val alertPeriod: LiveData<Period?> = mutableError
+    val mutableAlertPeriod = MutableLiveData<Period?>(null)
+    val alertPeriod: LiveData<Period?> = mutableAlertPeriod
 
     private val timer: Timer
 

@@ -95,7 +95,7 @@ fun DayComponent(
                     selectIndex()
                 }
                 else {
-                    viewModel.mutableLoading.value = true
+                    viewModel.mutableGraySignalShown.value = true
                 }
             }
             .padding(top = 12.dp, bottom = 20.dp),

@@ -165,12 +165,12 @@ fun LearnMore(day: Day, viewModel: HomeViewModel) {
     // The link shows only for OF_CARBON days. first throws NoSuchElementException if no period of
     // the day is OF_CARBON.
     if (day.energy == OF_CARBON) {
-        // The click uses the same path as the "i" button in Period: it sets mutableReady and hands
-        // the first OF_CARBON period to mutableError.
+        // The click uses the same path as the "i" button in Period: it sets mutableAlertShown and
+        // hands the first OF_CARBON period to mutableAlertPeriod.
         Surface(
             onClick = {
-                viewModel.mutableReady.value = true
-                viewModel.mutableError.value =
+                viewModel.mutableAlertShown.value = true
+                viewModel.mutableAlertPeriod.value =
                     day.periods.first { period -> period.energy == OF_CARBON }
             },
             shape = RoundedCornerShape(13),
@@ -358,12 +358,12 @@ fun Period(
                 lineHeight = 16.sp
             )
         }
-        // Shown for ORANGE, RED and OF_CARBON. The click sets mutableReady and stores this period
-        // in mutableError.
+        // Shown for ORANGE, RED and OF_CARBON. The click sets mutableAlertShown and stores this
+        // period in mutableAlertPeriod.
         if (energy != GREEN) Surface(
             onClick = {
-                viewModel.mutableReady.value = true
-                viewModel.mutableError.value = period
+                viewModel.mutableAlertShown.value = true
+                viewModel.mutableAlertPeriod.value = period
             },
             shape = RoundedCornerShape(EcowattTheme.dimens.innerPadding),
             color = EcowattTheme.colors.text,
