@@ -43,12 +43,12 @@ class HomeViewModel(sharedPreferences: SharedPreferences) : EcoWattViewModel(sha
                 val cachedVersion = repository.getDataVersionCached()
                 // Only the first chunk is replaced, e.g. model "xyz…" and cached "abcdefghi" give
                 // "xyzdefghi". The cached version needs at least seven characters here.
-                val versionV4 = model.chunked(3)[0] +
+                val newVersion = model.chunked(3)[0] +
                         cachedVersion.chunked(3)[1] +
                         cachedVersion.chunked(3)[2]
                 // This is saved before fetching, as getWeather reads the signal's key from it; a
                 // failed fetch puts the previous first chunk back, so the next tick fetches again.
-                repository.cacheDataSource.save("DATA_VERSION_V3", versionV4)
+                repository.cacheDataSource.save("DATA_VERSION_V3", newVersion)
                 this.execute({ repository.getWeather() }, { weather ->
                     mutableWeather.value = weather
                     callState.value = null
