@@ -176,7 +176,7 @@ private fun Card(title: String, subTitle: String, background: Brush, modifier: M
 }
 @Composable
 fun EcoGesteScreen(
-    navigate: () -> Unit,
+    onBack: () -> Unit,
     ecoGestViewModel: EcoGesteViewModel,
     dataViewModel: DataViewModel,
     faqViewModel: FAQViewModel,
@@ -204,13 +204,13 @@ fun EcoGesteScreen(
         thumbColor = Color.LightGray,
         thumbSelectedColor = Color.LightGray
     ) {
-        EcoGesteScreenContent(listState,showAll,navigate,category,ecoGestViewModel,dataState,faqViewModel, redirectFAQ)
+        EcoGesteScreenContent(listState,showAll,onBack,category,ecoGestViewModel,dataState,faqViewModel, redirectFAQ)
     }
 
 }
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
-fun Button(text: Int, label: String, enabled: Boolean, onClick: () -> Unit) {
+fun Button(icon: Int, label: String, enabled: Boolean, onClick: () -> Unit) {
     val background = EcowattTheme.colors.buttonBackground
     val shape = RoundedCornerShape(EcowattTheme.dimensions.buttonCornerRadius)
     Surface(
@@ -218,7 +218,7 @@ fun Button(text: Int, label: String, enabled: Boolean, onClick: () -> Unit) {
         shape = shape,
         color = Color.Transparent
     ) {
-        buttonContent(enabled, background, text, label)
+        buttonContent(enabled, background, icon, label)
     }
 }
 

@@ -18,10 +18,10 @@ import fr.selmelix.ecowatt.ui.theme.EcowattTheme
 
 /**
  * Scrolling intro item: a TopSheet chevron, then a title and a description. The chevron points
- * down when expanded and left otherwise, and tapping it always calls typeSwitch.
+ * down when expanded and left otherwise, and tapping it always calls onBack.
  */
 @Composable
-internal fun LazyItemScope.EcoGesteHeaderItem(isExpanded: Boolean, typeSwitch: () -> Unit) {
+internal fun LazyItemScope.EcoGesteHeaderItem(isExpanded: Boolean, onBack: () -> Unit) {
     Column(
         Modifier.padding(horizontal = EcowattTheme.dimens.screenPadding),
     ) {
@@ -41,7 +41,7 @@ internal fun LazyItemScope.EcoGesteHeaderItem(isExpanded: Boolean, typeSwitch: (
                         else
                             R.drawable.ic_chevron_left,
                     ),
-                painterAction = typeSwitch,
+                painterAction = onBack,
                 content = {},
             )
         }

@@ -62,7 +62,7 @@ internal fun EcoGesteScreenContent(
         val categories = dataState.value.categories
         items(categories) { category ->
             // Gestures of this category matching the selected tab (0 = home, else work) or both
-            val eCoGestModelList = dataState.value.ecogestes.filter {
+            val ecoGestModelList = dataState.value.ecogestes.filter {
                 // A category with no matching gestures still gets a row with an empty list. For
                 // example, on tab 1 only "work" and "both" gestures are shown.
                 it.category == category.key &&
@@ -71,9 +71,9 @@ internal fun EcoGesteScreenContent(
             }
             // The flag is true only for tab 0.
             HorizontalView(
-                eCoGestModelList,
+                ecoGestModelList,
                 category,
-                if (categoryData.value == 0) true else false
+                categoryData.value == 0
             )
         }
 
