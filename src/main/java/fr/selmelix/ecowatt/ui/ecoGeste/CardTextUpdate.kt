@@ -9,7 +9,7 @@ import fr.selmelix.ecowatt.common.htmlToSpanned
 internal class CardTextUpdate(private val text: String) : (TextView) -> Unit {
     override fun invoke(view: TextView) {
         view.apply {
-            setText(this@CardTextUpdate.text.htmlToSpanned()?.trim())
+            setText(this@CardTextUpdate.text.htmlToSpanned().trim())
         }
     }
 }

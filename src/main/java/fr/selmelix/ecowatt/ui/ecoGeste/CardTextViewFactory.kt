@@ -25,8 +25,7 @@ internal class CardTextViewFactory(
             setTextColor(ContextCompat.getColor(this@CardTextViewFactory.context, R.color.white))
             // TextView.setTextSize(float) reads the value as sp.
             setTextSize(this@CardTextViewFactory.textSize.value)
-            // A null result from htmlToSpanned leaves the view with no text.
-            setText(this@CardTextViewFactory.text.htmlToSpanned()?.trim())
+            setText(this@CardTextViewFactory.text.htmlToSpanned().trim())
             // Makes the link spans in the converted HTML respond to taps.
             movementMethod = LinkMovementMethod.getInstance()
             typeface = Typeface.DEFAULT_BOLD

@@ -16,7 +16,7 @@ internal class ScrollToEnergyCategory(
     suspend fun scrollToEnergyCategory() {
         // Signal of the category matching the current energy
         val category: CategoryDto? =
-            readData(dataState).categories
+            dataState.value.categories
                 .firstOrNull { category ->
                     category.signal == when (energyState.value) {
                         Energy.OF_CARBON -> "0"
@@ -35,5 +35,3 @@ internal class ScrollToEnergyCategory(
         }
     }
 }
-
-internal fun readData(state: State<Data>): Data = state.value

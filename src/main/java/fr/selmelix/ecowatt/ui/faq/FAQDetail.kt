@@ -72,12 +72,12 @@ fun FAQDetail(back: () -> Unit, faqViewModel: FAQViewModel, homeViewModel: HomeV
                     .padding(top = EcowattTheme.dimensions.spacingLarge)
                     .padding(horizontal = EcowattTheme.dimensions.paddingHorizontal)
             ) {
-                val imageVector = painterResource(R.drawable.ic_chevron_left)
+                val backPainter = painterResource(R.drawable.ic_chevron_left)
                 // When no day is today, energy is passed to TopSheet as null.
                 val currentWeather = weather.days.firstOrNull { it.isToday }
                 TopSheet(
                     energy = currentWeather?.energy,
-                    actionPainter = imageVector,
+                    actionPainter = backPainter,
                     painterAction = back,
                     content = {}
                 )
@@ -85,7 +85,7 @@ fun FAQDetail(back: () -> Unit, faqViewModel: FAQViewModel, homeViewModel: HomeV
 
 
             // Until the FAQ LiveData emits a value, only the top bar is shown.
-            faqModel?.let { itFAQ ->
+            faqModel?.let { faq ->
                 Row(
                     horizontalArrangement = Arrangement.Center,
                     verticalAlignment = Alignment.CenterVertically,
@@ -98,7 +98,7 @@ fun FAQDetail(back: () -> Unit, faqViewModel: FAQViewModel, homeViewModel: HomeV
                     // With weight(1f), the title fills the width left in the row and wraps instead
                     // of pushing past the edge.
                     Text(
-                        itFAQ.title,
+                        faq.title,
                         modifier = Modifier
                             .weight(1f)
                             .padding(end = EcowattTheme.dimensions.spacingLarge),
@@ -109,7 +109,7 @@ fun FAQDetail(back: () -> Unit, faqViewModel: FAQViewModel, homeViewModel: HomeV
 
                 }
 
-                FAQ(itFAQ, back)
+                FAQ(faq, back)
             }
 
 

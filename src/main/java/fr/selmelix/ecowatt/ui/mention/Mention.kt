@@ -36,7 +36,7 @@ fun Mention(
     val padding16 = EcowattTheme.dimens.padding16
     // A fixed spacing in sp: each glyph gap tightens by 0.26sp whatever the font size.
     val letterSpacing = ((-0.26).sp)
-    val text18 = EcowattTheme.colors.textSize
+    val titleSize = EcowattTheme.colors.textSize
 
     // This style reaches only Compose Text below it; the TextView in MentionList keeps its own
     // spacing and line height.
@@ -64,7 +64,7 @@ fun Mention(
                         Text(
                             text = "Mentions légales",
                             color = EcowattTheme.palette.textColor,
-                            fontSize = text18,
+                            fontSize = titleSize,
                             fontWeight = FontWeight.SemiBold,
                         )
                     }
@@ -93,7 +93,7 @@ fun Mention(
 fun MentionList(legalNotice: String) {
     val padding32 = EcowattTheme.dimens.padding32
     val padding12 = EcowattTheme.dimens.padding12
-    val textSize14 = EcowattTheme.colors.textSize
+    val noticeTextSize = EcowattTheme.colors.textSize
 
     Column(
         modifier = Modifier
@@ -106,7 +106,7 @@ fun MentionList(legalNotice: String) {
                 setTextColor(ContextCompat.getColor(context, R.color.white))
                 // TextView's textSize setter reads a raw float as sp, so the unit-less value of
                 // the TextUnit is passed.
-                textSize = textSize14.value
+                textSize = noticeTextSize.value
                 // Without a movement method, links in the spanned HTML show but do not respond to
                 // taps.
                 movementMethod = LinkMovementMethod.getInstance()

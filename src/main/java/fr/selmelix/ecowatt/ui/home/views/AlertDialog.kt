@@ -82,8 +82,7 @@ fun AlertDialog(period: Period, day: Day, settings: Settings, dismiss: () -> Uni
                     ), modifier = Modifier.fillMaxWidth(1f), contentDescription = null
                 )
                 Spacer(modifier = Modifier.height(smallSpacing))
-                // OF_CARBON gets a fixed title. Every other energy takes its title from settings,
-                // and shows an empty title when no setting is found.
+                // OF_CARBON gets a fixed title. Every other energy takes its title from settings.
                 when (period.energy) {
                     Energy.OF_CARBON -> {
                         Text(
@@ -98,7 +97,7 @@ fun AlertDialog(period: Period, day: Day, settings: Settings, dismiss: () -> Uni
                     }
                     else -> {
                         Text(
-                            text = settings.selectSetting(period.energy) ?: "",
+                            text = settings.selectSetting(period.energy),
                             modifier = Modifier
                                 .fillMaxWidth(1f)
                                 .padding(horizontal = textPadding),

@@ -272,7 +272,7 @@ fun Period(
     val energy = period.energy
     // Modifiers apply outside in. The border is drawn before borderPadding, so the gap sits inside
     // the border, and the background added later in Row sits inside that gap.
-    val state = Modifier
+    val outerModifier = Modifier
         .padding(top = EcowattTheme.dimens.itemSpacing)
         .padding(horizontal = EcowattTheme.dimens.margin)
         .fillMaxSize()
@@ -306,7 +306,7 @@ fun Period(
         )
     }
     Row(
-        modifier = state
+        modifier = outerModifier
             .then(background)
             .padding(vertical = EcowattTheme.dimens.innerPadding)
             .padding(start = EcowattTheme.dimens.spacer, end = EcowattTheme.dimens.largePadding),

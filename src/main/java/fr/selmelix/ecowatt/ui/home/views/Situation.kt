@@ -87,7 +87,7 @@ fun SituationItem(situation: Situation) {
             textAlign = TextAlign.Start,
         )
         // With an empty link the composable returns here, so no button is drawn.
-        if (situation.link.isNotEmpty().not()) {
+        if (situation.link.isEmpty()) {
             return
         }
         ButtonLink(

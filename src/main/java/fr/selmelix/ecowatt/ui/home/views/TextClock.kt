@@ -56,7 +56,7 @@ fun TextClock(
                 }
                 timeZone?.let { timeZone = it }
                 // TextView.setTextSize(float) takes sp, matching the sp value passed here.
-                textSize.let { textSize = typography.fontSize.value }
+                textSize = typography.fontSize.value
                 setTextColor(color.toArgb())
                 this.typeface = typeface
             }
