@@ -1,5 +1,6 @@
 package fr.selmelix.ecowatt.business
 
+import fr.selmelix.ecowatt.ui.home.Energy
 import fr.selmelix.ecowatt.ui.notification.NotificationDto
 import retrofit2.http.GET
 import retrofit2.http.Headers
@@ -34,4 +35,12 @@ interface EcoWattService {
     suspend fun getNotifications(
         @Path("path") path: String
     ): List<NotificationDto>
+}
+
+fun Settings.selectSetting(energy: Energy) = when (energy) {
+    Energy.OF_CARBON -> lowEnergyValue
+    Energy.GREEN -> highEnergyValue
+
+    // Here RED shares the extra-high value, as there is no separate setting.
+    Energy.ORANGE, Energy.RED -> extraHighEnergyValue
 }

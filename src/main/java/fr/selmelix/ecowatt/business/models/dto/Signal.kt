@@ -1,6 +1,7 @@
 package fr.selmelix.ecowatt.business.models.dto
 
 import com.google.gson.annotations.SerializedName
+import fr.selmelix.ecowatt.business.models.Energy
 
 /**
  * energy holds an Energy ordinal read from techLvl, not the enum itself.
@@ -15,3 +16,10 @@ data class Signal(
     @SerializedName("showDetailEvenIfOnlyOne")
     val showDetailEvenIfOnlyOne: Boolean,
 )
+
+/**
+ * Throws NoSuchElementException when no signal carries this energy's ordinal.
+ */
+internal fun List<Signal>.findSignalByEnergy(energy: Energy): Signal {
+    return first { it.energy == energy.ordinal }
+}
