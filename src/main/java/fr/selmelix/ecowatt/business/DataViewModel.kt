@@ -17,14 +17,14 @@ class DataViewModel(sharedPreferences: SharedPreferences) : EcoWattViewModel(sha
         when {
             // Versions are split into three-character chunks and only the second is compared, so
             // "abcdefghi" vs "xxxdefyyy" counts as equal. Fewer than four characters throws.
-            repository.dataVersionCached.chunked(3)[1] != repository.dataVersionS3Cached.chunked(3)[1] -> {
+            repository.getDataVersionCached().chunked(3)[1] != repository.getDataVersionS3Cached().chunked(3)[1] -> {
 
-                val newPart = repository.dataVersionS3Cached.chunked(3)[1]
+                val newPart = repository.getDataVersionS3Cached().chunked(3)[1]
 
                 // A failed fetch falls back to the cached data and keeps the cached version, so the
                 // content is fetched again next time.
                 execute({ repository.getData() }, {
-                    val oldData = repository.dataVersionCached
+                    val oldData = repository.getDataVersionCached()
 
                     // Keep the outer chunks of the cached version and take the middle one from the remote version
                     val newEtag = oldData.chunked(3)[0] + newPart + oldData.chunked(3)[2]

@@ -1,13 +1,13 @@
 package fr.selmelix.ecowatt.business
 
-import fr.selmelix.ecowatt.business.cache.CacheDataSourceImpl
+import fr.selmelix.ecowatt.business.cache.CacheImpl
 import fr.selmelix.ecowatt.ui.notification.Notification
 
 /**
  * What the screens' view models read and write.
  */
 interface EcoWattRepository {
-    val cacheDataSource: CacheDataSourceImpl
+    val cacheDataSource: CacheImpl
 
     suspend fun getData(): Data
     fun getDataVersionCached(): String
@@ -21,7 +21,3 @@ interface EcoWattRepository {
     suspend fun getWeather(): Weather
     suspend fun getWeatherCached(): Weather
 }
-
-val EcoWattRepository.dataVersionCached: String get() = getDataVersionCached()
-
-val EcoWattRepository.dataVersionS3Cached: String get() = getDataVersionS3Cached()

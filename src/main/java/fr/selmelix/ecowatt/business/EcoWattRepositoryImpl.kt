@@ -3,7 +3,7 @@ package fr.selmelix.ecowatt.business
 import android.content.SharedPreferences
 import com.google.firebase.messaging.FirebaseMessaging
 import com.google.gson.reflect.TypeToken
-import fr.selmelix.ecowatt.business.cache.CacheDataSourceImpl
+import fr.selmelix.ecowatt.business.cache.CacheImpl
 import fr.selmelix.ecowatt.business.retrofit.ApiClient
 import fr.selmelix.ecowatt.ui.notification.Notification
 import timber.log.Timber
@@ -12,7 +12,7 @@ class EcoWattRepositoryImpl(
     sharedPreferences: SharedPreferences
 ) : EcoWattRepository {
 
-    override val cacheDataSource = CacheDataSourceImpl(sharedPreferences)
+    override val cacheDataSource = CacheImpl(sharedPreferences)
     private val signalRepository = SignalRepositoryImpl()
 
 
@@ -29,7 +29,7 @@ class EcoWattRepositoryImpl(
                 categories = data.categories.filter { it.target != "web" },
                 ecogestes = data.ecogestes.filter { it.target != "web" }
             )
-            cacheDataSource.cache("DATA_V2", filteredData)
+            cacheDataSource.put("DATA_V2", filteredData)
             filteredData
         }
     }
@@ -39,14 +39,14 @@ class EcoWattRepositoryImpl(
 
         // Without a cached version this returns nine zeros, so the country key derived from it
         // becomes "000".
-        val cachedData = cacheDataSource.retrieveFromCache("DATA_VERSION_V3", type) as String?
+        val cachedData = cacheDataSource.get<String>("DATA_VERSION_V3", type)
         return cachedData ?: "000000000"
     }
 
     override fun getDataVersionS3Cached(): String {
         val type = object: TypeToken<String>(){}.type
         // Get the S3 version key from cache if available, else a default one
-        val cachedData = cacheDataSource.retrieveFromCache("DATA_VERSION_S3", type) as String?
+        val cachedData = cacheDataSource.get<String>("DATA_VERSION_S3", type)
         return cachedData ?: "001001001"
     }
 
@@ -55,13 +55,13 @@ class EcoWattRepositoryImpl(
             path = randomDataPath()
         ).map { Notification(topic = it.key, text = it.text, false) }
 
-        cacheDataSource.cache("NOTIFICATION_TOPICS", notifs)
+        cacheDataSource.put("NOTIFICATION_TOPICS", notifs)
 
         return notifs.toMutableList()
     }
 
     override suspend fun notificationCached(): List<Notification>? {
-        return cacheDataSource.retrieveFromCache("NOTIFICATION_TOPICS", NotificationListTypeToken().type) as List<Notification>?
+        return cacheDataSource.get<List<Notification>>("NOTIFICATION_TOPICS", NotificationListTypeToken().type)
     }
 
     override fun registerNotification(notification: Notification) {
@@ -71,8 +71,8 @@ class EcoWattRepositoryImpl(
         // MutableList.add returns true, so the cache is rewritten whenever topics exist; the
         // fallback only runs when nothing was cached.
         cached?.add(topicToSubscribe)?.let {
-            cacheDataSource.cache("REGISTERED_TOPICS", cached)
-        } ?: cacheDataSource.cache("REGISTERED_TOPICS", listOf(
+            cacheDataSource.put("REGISTERED_TOPICS", cached)
+        } ?: cacheDataSource.put("REGISTERED_TOPICS", listOf(
                         topicToSubscribe
                     ))
 
@@ -93,7 +93,7 @@ class EcoWattRepositoryImpl(
         cached?.toMutableList()?.let {
             // Only the first matching key is removed; when nothing is cached, nothing is written.
             it.remove(topicToUnsubscribe)
-            cacheDataSource.cache("REGISTERED_TOPICS", it)
+            cacheDataSource.put("REGISTERED_TOPICS", it)
         }
 
         FirebaseMessaging.getInstance().unsubscribeFromTopic(topicToUnsubscribe).addOnSuccessListener {
@@ -107,14 +107,14 @@ class EcoWattRepositoryImpl(
     override fun getRegisteredTopics(): List<String>? {
         val type = object: TypeToken<List<String>>(){}.type
 
-        return cacheDataSource.retrieveFromCache("REGISTERED_TOPICS", type) as List<String>?
+        return cacheDataSource.get<List<String>>("REGISTERED_TOPICS", type)
     }
 
     override suspend fun getVersionModel(): String {
         return ApiClient.retrofit.getVersion(
             path = randomDataPath()
         ).also {
-            cacheDataSource.cache("DATA_VERSION_S3", it)
+            cacheDataSource.put("DATA_VERSION_S3", it)
         }
     }
 
@@ -128,7 +128,7 @@ class EcoWattRepositoryImpl(
         ).also {
             // The cached value is stored as "signal|countryKey" so a later read can tell which
             // country it belongs to.
-            cacheDataSource.cache("SIGNAL_V3", "$it|$countryKey")
+            cacheDataSource.put("SIGNAL_V3", "$it|$countryKey")
         }.let {
             signalRepository.parseSignal(it)
         }
@@ -138,7 +138,7 @@ class EcoWattRepositoryImpl(
         val countryKey = getDataVersionCached().chunked(3)[0]
 
         val type = object: TypeToken<String>(){}.type
-        (cacheDataSource.retrieveFromCache("SIGNAL_V3", type) as String?)?.let {
+        cacheDataSource.get<String>("SIGNAL_V3", type)?.let {
             // Only a signal cached for this key counts; parseSignal drops the "|key" suffix.
             if (it.endsWith("|$countryKey")) {
                 return signalRepository.parseSignal(it)

@@ -1,5 +1,6 @@
 package fr.selmelix.ecowatt.business
 
+import fr.selmelix.ecowatt.common.formatHour
 import fr.selmelix.ecowatt.ui.home.Energy
 
 class Period(
@@ -9,7 +10,7 @@ class Period(
     val label: String?
 ) {
     override fun toString(): String =
-        "${formatHour(startHour)}  < >  ${formatHour(if(endHour == 24) 0 else endHour)}"
+        "${startHour.formatHour()}  < >  ${(if(endHour == 24) 0 else endHour).formatHour()}"
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

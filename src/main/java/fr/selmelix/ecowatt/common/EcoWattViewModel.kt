@@ -44,10 +44,4 @@ open class EcoWattViewModel(sharedPreferences: SharedPreferences) : ViewModel() 
             onSuccess(result)
         }
     }
-
-    fun <T> launch(block: suspend () -> T, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) =
-        execute(block, onSuccess, onError)
-
-    fun <T> launchRequest(block: suspend () -> T, onSuccess: (T) -> Unit, onError: (Throwable) -> Unit) =
-        execute(block, onSuccess, onError)
 }

@@ -91,7 +91,7 @@ class LoadDataViewModel(private val prefs: SharedPreferences, private val contex
     }
 
     fun refreshData() {
-        launchRequest(
+        execute(
             {
                 coroutineScope {
                     // Fetched first because every update below compares its section against this
@@ -120,7 +120,7 @@ class LoadDataViewModel(private val prefs: SharedPreferences, private val contex
                     jobs.awaitAll()
                     // Saved only after every update finished, so a failed refresh leaves the old
                     // versions in place and the next refresh fetches again.
-                    localDataSource.cacheDataSource.save("DATA_VERSION_V4", versionModel)
+                    localDataSource.cacheDataSource.put("DATA_VERSION_V4", versionModel)
 
                     // Widget refresh failures are ignored
                     try {
@@ -129,7 +129,7 @@ class LoadDataViewModel(private val prefs: SharedPreferences, private val contex
 
                         // Widget failures are logged here and never reach error, so they don't
                         // fail the refresh.
-                        launchRequest({
+                        execute({
                             Timber.d("Widget update in app: updateSmallWidget")
                             updateSmallWidget(appCtx)
                             val appWidgetManager = AppWidgetManager.getInstance(context)

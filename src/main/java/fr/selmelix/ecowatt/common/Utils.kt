@@ -27,8 +27,6 @@ import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
 import com.caverock.androidsvg.SVG
 import fr.selmelix.ecowatt.R
-import fr.selmelix.ecowatt.business.formatDate
-import java.util.Date
 import java.util.Locale
 import kotlin.math.ceil
 
@@ -58,15 +56,8 @@ val inlineContents = mapOf(
     )
 )
 
-val ofCarbonMessage = carbonNote
-
-val ofCarbonInlineContent = inlineContents
-
 /** Hour of the day as "HH:00". */
 fun Int.formatHour(): String = String.format(Locale.FRANCE, "%02d:00", this)
-
-/** The widget's name for the business date format. */
-fun formatDate(date: Date, pattern: String): String? = date.formatDate(pattern)
 
 @Composable
 fun ecoWattText(
@@ -90,18 +81,6 @@ fun ecoWattText(
         maxLines = maxLines
     )
 }
-
-@Composable
-fun text(
-    title: String,
-    modifier: Modifier = Modifier,
-    color: Color = Color.Unspecified,
-    fontSize: TextUnit = TextUnit.Unspecified,
-    fontWeight: FontWeight? = null,
-    textAlign: TextAlign? = null,
-    overflow: TextOverflow = TextOverflow.Clip,
-    maxLines: Int = Int.MAX_VALUE
-) = ecoWattText(title, modifier, color, fontSize, fontWeight, textAlign, overflow, maxLines)
 
 fun String.htmlToSpanned(): Spanned =
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.window.Dialog
 import fr.selmelix.ecowatt.common.EcoWattViewModel
-import fr.selmelix.ecowatt.common.text
+import fr.selmelix.ecowatt.common.ecoWattText
 import fr.selmelix.ecowatt.ui.theme.EcowattTheme
 
 @Composable
@@ -49,8 +49,8 @@ fun NoInternetView(viewModel: EcoWattViewModel, dismiss: () -> Unit) {
                 verticalArrangement = Arrangement.Center,
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
-                text(
-                    title = "La connexion réseau est indisponible",
+                ecoWattText(
+                    stringText = "La connexion réseau est indisponible",
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = EcowattTheme.spacing.small),
@@ -74,8 +74,8 @@ fun NoInternetView(viewModel: EcoWattViewModel, dismiss: () -> Unit) {
                         colors = ButtonDefaults.buttonColors(backgroundColor = EcowattTheme.colors.primary),
                     ) {
                         // One line with ellipsis keeps the label inside the button's fixed height.
-                        text(
-                            title = "Réessayer",
+                        ecoWattText(
+                            stringText = "Réessayer",
                             color = EcowattTheme.colors.text,
                             fontWeight = FontWeight.Bold,
                             overflow = TextOverflow.Ellipsis,

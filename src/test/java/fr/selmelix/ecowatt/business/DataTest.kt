@@ -156,8 +156,8 @@ class DataTest {
 
         // A signal cached for another key is not this key's, even when its text holds the key.
         val repository = EcoWattRepositoryImpl(prefs)
-        repository.cacheDataSource.save("DATA_VERSION_V3", "026001001")
-        repository.cacheDataSource.save("SIGNAL_V3", "$signal|001")
+        repository.cacheDataSource.put("DATA_VERSION_V3", "026001001")
+        repository.cacheDataSource.put("SIGNAL_V3", "$signal|001")
         File(folder, "app_signal_001").copyTo(File(folder, "app_signal_026"))
         assertEquals(4, runBlocking { repository.getWeatherCached() }.days.size)
     }

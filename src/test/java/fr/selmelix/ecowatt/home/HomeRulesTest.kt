@@ -55,8 +55,8 @@ class HomeRulesTest {
         lateinit var folder: File
         val server = startSampleServer { folder = it }
         // Same signal version ("001") as the server: the cached signal is kept, nothing fetched.
-        cache.save("DATA_VERSION_V3", "001abcdef")
-        cache.save("SIGNAL_V3", "${LocalDate.now()};2;0;0-24:2;Cached;|001")
+        cache.put("DATA_VERSION_V3", "001abcdef")
+        cache.put("SIGNAL_V3", "${LocalDate.now()};2;0;0-24:2;Cached;|001")
         assertEquals(listOf("Cached"), HomeViewModel(prefs).awaitWeather().days.map { it.message })
         // A new first chunk whose signal can't be fetched: the cached version and signal are kept.
         File(folder, "ecowatt-version-2").writeText("002001001")

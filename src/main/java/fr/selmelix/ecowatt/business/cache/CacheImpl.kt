@@ -17,13 +17,7 @@ class CacheImpl(private val sharedPreferences: SharedPreferences) {
         sharedPreferences.edit().putString(key, gson.toJson(value)).apply()
     }
 
-    fun save(key: String, value: Any) = put(key, value)
-
-    fun cache(key: String, value: Any) = put(key, value)
-
     /** Null when nothing is stored under the key. */
     fun <T> get(key: String, type: Type): T? =
         sharedPreferences.getString(key, null)?.let { gson.fromJson<T>(it, type) }
-
-    fun retrieveFromCache(key: String, type: Type): Any? = get<Any>(key, type)
 }

@@ -23,12 +23,8 @@ class LocalDataSourceImpl(sharedPreferences: SharedPreferences) {
 
     fun getVersion(): Version? = cacheDataSource.get<Version>("DATA_VERSION_V4", Version::class.java)
 
-    fun getCachedVersion(): Version? = getVersion()
-
     fun getWeather(): Weather? = cacheDataSource.get<String>("SIGNAL_V3", String::class.java)
         ?.let { signalRepository.parseSignalV2(it) }
-
-    fun getCachedWeather(): Weather? = getWeather()
 
     fun getNotifications(): List<Notification>? = cacheDataSource.get<List<NotificationDto>>(
         "NOTIFICATION_TOPICS_V2", object : TypeToken<List<NotificationDto>>() {}.type

@@ -44,7 +44,7 @@ import fr.selmelix.ecowatt.business.Day
 import fr.selmelix.ecowatt.business.Settings
 import fr.selmelix.ecowatt.business.Situation
 import fr.selmelix.ecowatt.business.Weather
-import fr.selmelix.ecowatt.business.format
+import fr.selmelix.ecowatt.business.formatDate
 import fr.selmelix.ecowatt.business.plusDays
 import fr.selmelix.ecowatt.ui.TopSheet
 import fr.selmelix.ecowatt.ui.home.views.AlertDialog
@@ -197,8 +197,8 @@ fun GraySignal(
                 textAlign = TextAlign.Center)
             Spacer(Modifier.height(EcowattTheme.dimens.titleSpacing))
             // French weekday names are lowercase, so the first letter is capitalised, for example
-            // "lundi 02/01/2023" becomes "Lundi 02/01/2023". "-" is shown when format gives null.
-            Text(text = day.date.format("EEEE dd/MM/yyy")
+            // "lundi 02/01/2023" becomes "Lundi 02/01/2023". "-" is shown when formatDate gives null.
+            Text(text = day.date.formatDate("EEEE dd/MM/yyy")
                 ?.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.FRANCE) else it.toString() } ?: "-",
                 modifier = Modifier.fillMaxWidth(),
                 color = colors.text,

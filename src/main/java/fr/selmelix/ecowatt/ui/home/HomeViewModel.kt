@@ -48,12 +48,12 @@ class HomeViewModel(sharedPreferences: SharedPreferences) : EcoWattViewModel(sha
                         cachedVersion.chunked(3)[2]
                 // This is saved before fetching, as getWeather reads the signal's key from it; a
                 // failed fetch puts the previous first chunk back, so the next tick fetches again.
-                repository.cacheDataSource.save("DATA_VERSION_V3", newVersion)
+                repository.cacheDataSource.put("DATA_VERSION_V3", newVersion)
                 this.execute({ repository.getWeather() }, { weather ->
                     mutableWeather.value = weather
                     callState.value = null
                 }, {
-                    repository.cacheDataSource.save("DATA_VERSION_V3", version + repository.getDataVersionCached().drop(3))
+                    repository.cacheDataSource.put("DATA_VERSION_V3", version + repository.getDataVersionCached().drop(3))
                     loadCacheData()
                 })
             } else {

@@ -16,18 +16,18 @@ class NotificationViewModel(private val preferences: SharedPreferences) : EcoWat
         val dataV3: String = repository.getDataVersionCached().chunked(3)[2]
         val dataV3S3 = repository.getDataVersionS3Cached().chunked(3)[2]
         if (dataV3 != dataV3S3) {
-            launch(
+            execute(
                 { repository.getNotifications() },
                 {
                     // Store the new data version once the notifications are fetched
                     val cachedDataV3 = repository.getDataVersionCached().chunked(6)[0]
                     val dataV3ToCache = cachedDataV3.plus(dataV3S3)
-                    repository.cacheDataSource.save("DATA_VERSION_V3", dataV3ToCache)
+                    repository.cacheDataSource.put("DATA_VERSION_V3", dataV3ToCache)
                     publishNotifications(it)
                 },
                 {
                     // Fall back to the cached notifications
-                    launch(
+                    execute(
                         { repository.notificationCached() },
                         {
                             // With neither remote nor cached notifications, the error is cleared
@@ -42,7 +42,7 @@ class NotificationViewModel(private val preferences: SharedPreferences) : EcoWat
                 }
             )
         } else {
-            launch(
+            execute(
                 { repository.notificationCached() },
                 {
                     if (it != null)
@@ -76,7 +76,7 @@ class NotificationViewModel(private val preferences: SharedPreferences) : EcoWat
             setSaved(Notification(topic, "", topic in registered), subscribed)
         } else {
             val others = registered - topic
-            repository.cacheDataSource.save("REGISTERED_TOPICS", if (subscribed) others + topic else others)
+            repository.cacheDataSource.put("REGISTERED_TOPICS", if (subscribed) others + topic else others)
         }
     }
 

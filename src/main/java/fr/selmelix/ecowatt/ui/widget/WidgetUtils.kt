@@ -23,7 +23,7 @@ internal suspend fun getData(context: Context): Weather? {
     val networkDS = NetworkDataSourceImpl(preferences)
     val localDS = LocalDataSourceImpl(preferences)
     try {
-        val cache = localDS.getCachedVersion()
+        val cache = localDS.getVersion()
         val fetched = ZonedDateTime.ofInstant(
             Instant.ofEpochSecond(cache?.dateFetched ?: 0),
             ZoneId.systemDefault()
@@ -34,7 +34,7 @@ internal suspend fun getData(context: Context): Weather? {
             // A cache fetched within the last 15 seconds is returned without any network call.
             cache != null && fetched.toEpochSecond() >= maxAge.toEpochSecond() -> {
                 Timber.v("LUCIEN Use data cache")
-                localDS.getCachedWeather()
+                localDS.getWeather()
             }
             else -> {
                 Timber.v("LUCIEN Fetch newer version")
@@ -43,7 +43,7 @@ internal suspend fun getData(context: Context): Weather? {
                 // the latest one.
                 if (cache?.signal == latestVersion) {
                     Timber.v("LUCIEN Use data cache")
-                    localDS.getCachedWeather()
+                    localDS.getWeather()
                 } else {
                     Timber.v("LUCIEN Fetch newer data")
                     networkDS.getSignal(latestVersion)
@@ -53,7 +53,7 @@ internal suspend fun getData(context: Context): Weather? {
     } catch (e: Exception) {
         // Any failure falls back to the cached weather, which may be null.
         Timber.v("LUCIEN load error: ${e.message}")
-        return localDS.getCachedWeather()
+        return localDS.getWeather()
     }
 }
 

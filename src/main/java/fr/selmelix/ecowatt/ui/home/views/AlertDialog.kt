@@ -27,9 +27,9 @@ import fr.selmelix.ecowatt.business.Day
 import fr.selmelix.ecowatt.business.Period
 import fr.selmelix.ecowatt.business.Settings
 import fr.selmelix.ecowatt.business.selectSetting
-import fr.selmelix.ecowatt.business.toFormattedString
-import fr.selmelix.ecowatt.common.ofCarbonInlineContent
-import fr.selmelix.ecowatt.common.ofCarbonMessage
+import fr.selmelix.ecowatt.business.formatDate
+import fr.selmelix.ecowatt.common.carbonNote
+import fr.selmelix.ecowatt.common.inlineContents
 import fr.selmelix.ecowatt.ui.home.Energy
 import fr.selmelix.ecowatt.ui.theme.EcowattTheme
 
@@ -112,7 +112,7 @@ fun AlertDialog(period: Period, day: Day, settings: Settings, dismiss: () -> Uni
                 // null, "-" is shown instead.
                 if (period.energy != Energy.OF_CARBON) {
                     Text(
-                        text = (day.date.toFormattedString("EEEE dd/MM/yyy") ?: "-"),
+                        text = (day.date.formatDate("EEEE dd/MM/yyy") ?: "-"),
                         modifier = Modifier.fillMaxWidth(1f),
                         color = Color.White,
                         fontSize = textFontSize,
@@ -121,10 +121,10 @@ fun AlertDialog(period: Period, day: Day, settings: Settings, dismiss: () -> Uni
                     Spacer(modifier = Modifier.height(smallSpacing))
                 }
                 // Only OF_CARBON uses the inline-content message, so its text can embed the
-                // content that ofCarbonInlineContent provides.
+                // content that inlineContents provides.
                 if (period.energy == Energy.OF_CARBON) {
                     Text(
-                        text = ofCarbonMessage,
+                        text = carbonNote,
                         modifier = Modifier
                             .fillMaxWidth(1f)
                             .padding(horizontal = textPadding),
@@ -132,7 +132,7 @@ fun AlertDialog(period: Period, day: Day, settings: Settings, dismiss: () -> Uni
                         fontSize = textFontSize,
                         textAlign = TextAlign.Center,
                         lineHeight = textLineHeight,
-                        inlineContent = ofCarbonInlineContent,
+                        inlineContent = inlineContents,
                     )
                 } else {
                     // ORANGE and RED take their message from settings. GREEN needs day.message to

@@ -159,7 +159,7 @@ fun DaysComponent(weather: Weather, current: Int, selectIndex: (Int) -> Unit, vi
                 DayComponent(
                     day.dayName,
                     day.energy,
-                    formatDate(day.date, "dd MMM") ?: "Err",
+                    day.date.formatDate("dd MMM") ?: "Err",
                     isSelected,
                     selectIndex = { selectIndex(index) },
                     day.isGray,

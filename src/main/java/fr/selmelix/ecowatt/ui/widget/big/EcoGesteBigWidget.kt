@@ -18,7 +18,7 @@ import com.rte.ecowatt.R.id
 import fr.selmelix.ecowatt.MainActivity
 import fr.selmelix.ecowatt.business.models.Day
 import fr.selmelix.ecowatt.business.models.Energy
-import fr.selmelix.ecowatt.common.formatDate
+import fr.selmelix.ecowatt.business.formatDate
 import java.util.concurrent.TimeUnit
 
 /**
@@ -147,7 +147,7 @@ fun updateWidget(context: Context, appWidgetId: Int, days: List<Day>) {
         when (index) {
             0 -> {
                 newViews.setTextViewText(id.day1, day.dayName)
-                newViews.setTextViewText(id.day1_info, formatDate(day.date, "dd/MM"))
+                newViews.setTextViewText(id.day1_info, day.date.formatDate("dd/MM"))
                 val energy = day.energy
                 // The first day uses the "first" background set and also decides the logo colour.
                 val backgroundFirst = when (energy) {
@@ -175,7 +175,7 @@ fun updateWidget(context: Context, appWidgetId: Int, days: List<Day>) {
                     backgroundForEnergy(day.energy)
                 )
                 newViews.setTextViewText(id.day2, day.dayName)
-                newViews.setTextViewText(id.day2_info, formatDate(day.date, "dd/MM"))
+                newViews.setTextViewText(id.day2_info, day.date.formatDate("dd/MM"))
                 newViews.setImageViewResource(id.thunder_day_2, alertIconForEnergy(day.energy))
             }
             2 -> {
@@ -184,12 +184,12 @@ fun updateWidget(context: Context, appWidgetId: Int, days: List<Day>) {
                     backgroundForEnergy(day.energy)
                 )
                 newViews.setTextViewText(id.day3, day.dayName)
-                newViews.setTextViewText(id.day3_info, formatDate(day.date, "dd/MM"))
+                newViews.setTextViewText(id.day3_info, day.date.formatDate("dd/MM"))
                 newViews.setImageViewResource(id.thunder_day_3, alertIconForEnergy(day.energy))
             }
             3 -> {
                 newViews.setTextViewText(id.day4, day.dayName)
-                newViews.setTextViewText(id.day4_info, formatDate(day.date, "dd/MM"))
+                newViews.setTextViewText(id.day4_info, day.date.formatDate("dd/MM"))
                 // When isGray is true, the gray icon and gray background replace the energy
                 // colours. The two icon views are always shown one at a time.
                 newViews.setViewVisibility(

@@ -24,7 +24,7 @@ import java.util.Date
  */
 class SmallWidget : GlanceAppWidget() {
     override suspend fun provideGlance(context: Context, id: GlanceId) {
-        val weather = LocalDataSourceImpl(PreferenceManager.getDefaultSharedPreferences(context)).getCachedWeather()
+        val weather = LocalDataSourceImpl(PreferenceManager.getDefaultSharedPreferences(context)).getWeather()
         val focus = weather?.let { nextFocusPeriod(it.days, Date()) }
         provideContent {
             if (focus != null) {

@@ -1,3 +1,0 @@
-package fr.selmelix.ecowatt.business.cache
-
-typealias CacheDataSourceImpl = CacheImpl
