@@ -9,12 +9,12 @@ import android.database.sqlite.SQLiteQuery
 import androidx.sqlite.db.SupportSQLiteQuery
 
 /**
- * Cursor factory with two modes picked by a: with 0, b must be a SupportSQLiteQuery; otherwise b
- * must be a four-argument function matching newCursor.
+ * Cursor factory with two modes: with mode 0, queryOrFactory must be a SupportSQLiteQuery;
+ * otherwise it must be a four-argument function matching newCursor.
  */
 class a_2(
-    @JvmField val a: Int,
-    @JvmField val b: Any
+    @JvmField val mode: Int,
+    @JvmField val queryOrFactory: Any
 ) : SQLiteDatabase.CursorFactory {
     override fun newCursor(
         database: SQLiteDatabase?,
@@ -22,17 +22,17 @@ class a_2(
         editTable: String?,
         query: SQLiteQuery?
     ): Cursor {
-        return when (a) {
-            // Binds b's arguments into the query's program, then returns a plain SQLiteCursor. A
-            // null query throws here.
+        return when (mode) {
+            // Binds the SupportSQLiteQuery's arguments into the query's program, then returns a
+            // plain SQLiteCursor. A null query throws here.
             0 ->
-                (b as SupportSQLiteQuery).bindTo(
+                (queryOrFactory as SupportSQLiteQuery).bindTo(
                     FrameworkSQLiteProgram(query!!)
                 ).let {
                     SQLiteCursor(masterQuery, editTable, query)
                 }
             else ->
-                (b as Function4<SQLiteDatabase?,
+                (queryOrFactory as Function4<SQLiteDatabase?,
                         SQLiteCursorDriver?, String?, SQLiteQuery?, Cursor>)
                     .invoke(database, masterQuery, editTable, query)
         }
