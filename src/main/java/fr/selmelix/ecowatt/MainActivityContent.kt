@@ -54,7 +54,7 @@ internal class MainActivityContent(
       (LocalConfiguration.current.uiMode and Configuration.UI_MODE_NIGHT_MASK) != Configuration.UI_MODE_NIGHT_YES
     val primaryColor = EcowattTheme.colors.primary
     val letterSpacing = 0.26.em
-    val backgroundColor = EcowattTheme.systemColors.background
+    val backgroundColor = EcowattTheme.colors.background
     DisposableEffect(systemUiController, darkIcons) {
       systemUiController.setSystemBarsColor(color = backgroundColor)
       onDispose {}

@@ -45,7 +45,7 @@ fun Splash(
         )
         Spacer(modifier = Modifier.height(spacerHeight))
         CircularProgressIndicator(
-            color = EcowattTheme.colors.texts
+            color = EcowattTheme.colors.text
         )
         Spacer(modifier = Modifier.height(spacerHeight))
         // This logo is sized with logoSize, independent of the icon above.

@@ -46,10 +46,10 @@ internal fun buttonContent(
                 contentDescription = null,
             )
             Spacer(modifier = Modifier.width(EcowattTheme.dimensions.smallPadding))
-            val fontSize = EcowattTheme.typography.buttonFontSize
+            val fontSize = EcowattTheme.typography.button
             // Disabled text uses the button background color rather than the normal button text
             // color.
-            val color = if (enabled) EcowattTheme.colors.buttonText() else EcowattTheme.colors.backgroundButton()
+            val color = if (enabled) EcowattTheme.colors.onPrimary else EcowattTheme.colors.primary
             Text(
                 text = text,
                 color = color,

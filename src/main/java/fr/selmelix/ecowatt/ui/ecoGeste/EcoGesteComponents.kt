@@ -211,7 +211,7 @@ fun EcoGesteScreen(
 @OptIn(ExperimentalMaterialApi::class)
 @Composable
 fun Button(icon: Int, label: String, enabled: Boolean, onClick: () -> Unit) {
-    val background = EcowattTheme.colors.buttonBackground
+    val background = EcowattTheme.colors.primary
     val shape = RoundedCornerShape(EcowattTheme.dimensions.buttonCornerRadius)
     Surface(
         onClick = { onClick.invoke() },
@@ -239,7 +239,7 @@ fun HorizontalView(
             Text(
                 text = categoryItem.title,
                 modifier = Modifier.weight(1f),
-                color = EcowattTheme.colors.textPrimary,
+                color = EcowattTheme.colors.text,
                 fontSize = EcowattTheme.fontSizes.categoryTitle,
                 fontWeight = FontWeight.Bold
             )
@@ -346,7 +346,7 @@ fun LinkCard(
             ) {
                 Text(
                     text = title,
-                    color = EcowattTheme.colors.textPrimary,
+                    color = EcowattTheme.colors.text,
                     fontSize = EcowattTheme.fontSizes.linkCardTitle,
                     fontWeight = FontWeight.Bold
                 )

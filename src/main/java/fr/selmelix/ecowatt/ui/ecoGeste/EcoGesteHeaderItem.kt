@@ -47,7 +47,7 @@ internal fun LazyItemScope.EcoGesteHeaderItem(isExpanded: Boolean, onBack: () ->
         }
         Text(
             text = "Adoptons les bons gestes au bon moment",
-            color = EcowattTheme.colors.primaryText,
+            color = EcowattTheme.colors.text,
             fontSize = EcowattTheme.typography.title,
             fontWeight = FontWeight.Bold,
             lineHeight = EcowattTheme.typography.title,
@@ -56,7 +56,7 @@ internal fun LazyItemScope.EcoGesteHeaderItem(isExpanded: Boolean, onBack: () ->
         Text(
             text = "Chacun d’entre nous a le pouvoir d’agir sur sa consommation d’électricité en adoptant des gestes simples. EcoWatt vous permet de connaître les moments où les éco-gestes ont le plus d’impact sur le système électrique. Pour éviter le risque de coupure, en décalant ou baissant sa consommation. Ou pour lutter contre le dérèglement climatique : en consommant de préférence les heures où l’électricité émet très peu de gaz à effet de serre.",
             fontSize = EcowattTheme.typography.body,
-            color = EcowattTheme.colors.primaryText.copy(alpha = 0.8f),
+            color = EcowattTheme.colors.text.copy(alpha = 0.8f),
         )
     }
 }

@@ -103,7 +103,7 @@ fun FAQDetail(back: () -> Unit, faqViewModel: FAQViewModel, homeViewModel: HomeV
                             .weight(1f)
                             .padding(end = EcowattTheme.dimensions.spacingLarge),
                         color = EcowattTheme.colors.primary,
-                        fontSize = EcowattTheme.typography.titleSize,
+                        fontSize = EcowattTheme.typography.title,
                         fontWeight = FontWeight.Bold
                     )
 
@@ -122,7 +122,7 @@ fun FAQ(faqModel: FAQModelDto, onBack: () -> Unit) {
     val imageSize = EcowattTheme.dimensions.imageSize
     val spacingSize = EcowattTheme.dimensions.paddingHorizontal
     val paddingBottomSize = EcowattTheme.dimensions.spacingExtraLarge
-    val titleSize = EcowattTheme.typography.bodySize
+    val titleSize = EcowattTheme.typography.body
 
     LazyColumn(
         modifier = Modifier
@@ -201,7 +201,7 @@ fun FAQ(faqModel: FAQModelDto, onBack: () -> Unit) {
                                 vertical = EcowattTheme.dimensions.paddingVertical
                             ),
                         color = EcowattTheme.colors.primary,
-                        fontSize = EcowattTheme.typography.buttonSize,
+                        fontSize = EcowattTheme.typography.button,
                         fontWeight = FontWeight.Bold,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1

@@ -63,7 +63,7 @@ fun Mention(
                     content = {
                         Text(
                             text = "Mentions légales",
-                            color = EcowattTheme.palette.textColor,
+                            color = EcowattTheme.colors.text,
                             fontSize = titleSize,
                             fontWeight = FontWeight.SemiBold,
                         )

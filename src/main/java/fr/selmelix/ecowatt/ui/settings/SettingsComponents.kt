@@ -155,8 +155,8 @@ fun SettingsScreen(
     val appLogoSize = EcowattTheme.dimens.itemHeight
     val appIconCornerRadius = EcowattTheme.dimens.iconPadding
 
-    val titleFontSize = EcowattTheme.typography.titleSize
-    val bodyFontSize = EcowattTheme.typography.bodySize
+    val titleFontSize = EcowattTheme.typography.title
+    val bodyFontSize = EcowattTheme.typography.body
     val lineHeight = EcowattTheme.typography.lineHeight
     // Fixed value in sp, not taken from the theme typography, so it scales with the user's font
     // size.

@@ -234,8 +234,8 @@ private fun UpdateDialog(
                 if (dismissText != null) {
                     EcoWattButton(
                         dismissText,
-                        EcowattTheme.colors.accent.copy(alpha = 0.1F),
-                        EcowattTheme.colors.accent,
+                        EcowattTheme.colors.primary.copy(alpha = 0.1F),
+                        EcowattTheme.colors.primary,
                         onDismiss!!
                     )
                     // This gap exists only when there are two buttons; a single confirm button
@@ -247,8 +247,8 @@ private fun UpdateDialog(
                 // returns.
                 EcoWattButton(
                     confirmText,
-                    EcowattTheme.colors.accent,
-                    EcowattTheme.colors.onAccent
+                    EcowattTheme.colors.primary,
+                    EcowattTheme.colors.onPrimary
                 ) { uriHandler.openUri(url) }
             }
 

@@ -36,17 +36,6 @@ class AppColors(
     val lineHeight: TextUnit = 23.sp
 
     val text: Color get() = onBackground
-    val textColor: Color get() = onBackground
-    val textPrimary: Color get() = onBackground
-    val primaryText: Color get() = onBackground
-    val texts: Color get() = onBackground
-    val accent: Color get() = primary
-    val onAccent: Color get() = onPrimary
-    val buttonBackground: Color get() = primary
-
-    fun backgroundButton(): Color = buttonBackground
-
-    fun buttonText(): Color = onPrimary
 
     companion object {
         fun default(): AppColors = AppColors(

@@ -37,10 +37,6 @@ val LocalAppColors =
 object EcowattTheme {
     val colors: AppColors
         @Composable @ReadOnlyComposable get() = LocalAppColors.current
-    val palette: AppColors
-        @Composable @ReadOnlyComposable get() = LocalAppColors.current
-    val systemColors: AppColors
-        @Composable @ReadOnlyComposable get() = LocalAppColors.current
     val dimens: Dimensions
         @Composable @ReadOnlyComposable get() = LocalAppDimens.current
     val dimensions: Dimensions

@@ -22,13 +22,6 @@ class Typography(
     val medium: TextUnit = 16.sp,
     val subtitle: TextUnit = 14.sp,
     val title: TextUnit = 18.sp
-) {
-    val bodyFontSize: TextUnit get() = body
-    val bodySize: TextUnit get() = body
-    val titleFontSize: TextUnit get() = title
-    val titleSize: TextUnit get() = title
-    val buttonFontSize: TextUnit get() = button
-    val buttonSize: TextUnit get() = button
-}
+)
 
 val AppTypography = Typography()

@@ -46,16 +46,16 @@ fun Situation(situation: Situation) {
         // The title is upper-cased for display only; situation.title itself is left unchanged.
         Text(
             situation.title.uppercase(),
-            color = EcowattTheme.colors.textColor.copy(alpha = 0.5f),
-            fontSize = EcowattTheme.typography.titleFontSize,
+            color = EcowattTheme.colors.text.copy(alpha = 0.5f),
+            fontSize = EcowattTheme.typography.title,
             fontWeight = FontWeight.Bold,
             modifier = Modifier.padding(bottom = EcowattTheme.spacing.titleSpacing),
             textAlign = TextAlign.Start,
         )
         Text(
             situation.description,
-            color = EcowattTheme.colors.textColor,
-            fontSize = EcowattTheme.typography.bodyFontSize,
+            color = EcowattTheme.colors.text,
+            fontSize = EcowattTheme.typography.body,
             fontWeight = FontWeight.SemiBold,
             modifier = Modifier.padding(bottom = EcowattTheme.spacing.contentPadding),
         )
@@ -80,8 +80,8 @@ fun SituationItem(situation: Situation) {
     ) {
         Text(
             situation.explication,
-            color = EcowattTheme.colors.textColor,
-            fontSize = EcowattTheme.typography.bodyFontSize,
+            color = EcowattTheme.colors.text,
+            fontSize = EcowattTheme.typography.body,
             fontWeight = FontWeight.SemiBold,
             modifier = Modifier.padding(end = EcowattTheme.spacing.horizontalPadding).weight(1f),
             textAlign = TextAlign.Start,

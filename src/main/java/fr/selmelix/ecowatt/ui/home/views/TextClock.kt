@@ -21,13 +21,13 @@ fun TextClock(
     modifier: Modifier = Modifier,
     format: String = "kk:mm",
 ) {
-    val color = EcowattTheme.colors.textColor
+    val color = EcowattTheme.colors.text
     val typography =
         TextStyle(
             fontWeight = FontWeight.SemiBold,
             fontFamily = AppFontFamily,
             letterSpacing = (-0.26).sp,
-            fontSize = EcowattTheme.typography.bodyFontSize,
+            fontSize = EcowattTheme.typography.body,
             lineHeight = EcowattTheme.typography.bodyLineHeight,
         )
     val resolver = LocalFontFamilyResolver.current
