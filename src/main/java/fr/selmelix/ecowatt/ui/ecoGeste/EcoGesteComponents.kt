@@ -226,7 +226,7 @@ fun Button(icon: Int, label: String, enabled: Boolean, onClick: () -> Unit) {
 fun HorizontalView(
     eco: List<EcoGestModelDto>,
     categoryItem: CategoryDto,
-    showAll: Boolean
+    homeTab: Boolean
 ){
 
     Column(
@@ -286,7 +286,7 @@ fun HorizontalView(
             horizontalArrangement = Arrangement.spacedBy(10.dp)
         ) {
             eco.mapIndexed { index, item ->
-                val background = if (showAll) {
+                val background = if (homeTab) {
                     Brush.linearGradient(
                         listOf(
                             Color(19, 17, 49),
