@@ -10,6 +10,6 @@ interface NetworkDataSource {
     suspend fun getContent(): Data
     suspend fun getNotificationTopics(): HashSet<Notification>
     suspend fun getAppRequirements(): AppRequirements
-    suspend fun getSignal(baseURL: String): Signal?
+    suspend fun getSignal(version: String): Signal?
     suspend fun getVersionModel(): Version
 }

@@ -71,10 +71,10 @@ class NetworkDataSourceImpl(sharedPreferences: SharedPreferences) : NetworkDataS
         return data
     }
 
-    override suspend fun getSignal(baseURL: String): Signal? {
-        val data = ApiClient.service.getSignal(randomDataKey(), baseURL)
+    override suspend fun getSignal(version: String): Signal? {
+        val data = ApiClient.service.getSignal(randomDataKey(), version)
         // The raw response is cached before parsing, so it is kept even when parsing yields null.
-        cache.put("SIGNAL_V3", "$data|$baseURL")
+        cache.put("SIGNAL_V3", "$data|$version")
         return signalRepository.parseSignalV2(data)
     }
 
