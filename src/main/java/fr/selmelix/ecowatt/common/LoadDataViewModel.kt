@@ -23,8 +23,8 @@ class LoadDataViewModel(private val prefs: SharedPreferences, private val contex
     private val remoteDataSource = NetworkDataSourceImpl(prefs)
     private val notificationViewModel = NotificationViewModel(prefs)
 
-    private val _refreshing = MutableLiveData(false)
-    val refreshing = _refreshing
+    private val _refreshed = MutableLiveData(false)
+    val refreshed = _refreshed
 
     init {
         refreshData()
@@ -151,7 +151,7 @@ class LoadDataViewModel(private val prefs: SharedPreferences, private val contex
                     }
                 }
             }, {
-                _refreshing.value = true
+                _refreshed.value = true
             }, {
                 error.value = it
             }

@@ -51,7 +51,7 @@ class DataTest {
     fun stop() = server.stop(0)
 
     private fun refresh() = LoadDataViewModel(prefs, app).also { vm ->
-        waitFor(10) { vm.refreshing.value == true || vm.error.value != null }
+        waitFor(10) { vm.refreshed.value == true || vm.error.value != null }
     }
 
     // The first refresh also lets the splash's NotificationViewModel read the topics once.
@@ -77,7 +77,7 @@ class DataTest {
         assertEquals("001", local.getVersion()?.signal)
         assertTrue(prefs.getBoolean("SHOW_NOTIF_SUBSCRIPTION", false))
 
-        assertEquals(true, refresh().refreshing.value)
+        assertEquals(true, refresh().refreshed.value)
         assertEquals(listOf("ecowatt-version-3"), requests)
     }
 
@@ -90,7 +90,7 @@ class DataTest {
 
         File(folder, "app_signal_001").copyTo(File(folder, "app_signal_002"))
         requests.clear()
-        assertEquals(true, refresh().refreshing.value)
+        assertEquals(true, refresh().refreshed.value)
         assertEquals(listOf("ecowatt-version-3", "app_signal_002"), requests)
         assertEquals("002", local.getVersion()?.signal)
         assertTrue(local.cacheDataSource.get<String>("SIGNAL_V3", String::class.java)!!.endsWith("|002"))

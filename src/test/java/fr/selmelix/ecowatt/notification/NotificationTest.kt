@@ -103,12 +103,12 @@ class NotificationTest {
         val cache = LocalDataSourceImpl(prefs).cacheDataSource
         cache.put("NOTIFICATION_TOPICS_V2", listOf(NotificationDto("signal_rouge", "Signal rouge"), NotificationDto("ancien", "Ancien")))
         cache.put("REGISTERED_TOPICS", listOf("ancien", "signal_rouge"))
-        LoadDataViewModel(prefs, app).also { vm -> waitFor(30) { vm.refreshing.value == true } }
+        LoadDataViewModel(prefs, app).also { vm -> waitFor(30) { vm.refreshed.value == true } }
         assertEquals(listOf("signal_rouge"), registered())
         assertTrue(prefs.getBoolean("SHOW_NOTIF_SUBSCRIPTION", false))
         // A new notification version with the same topics unsubscribes nothing and does not prompt.
         prefs.edit().remove("DATA_VERSION_V4").putBoolean("SHOW_NOTIF_SUBSCRIPTION", false).commit()
-        LoadDataViewModel(prefs, app).also { vm -> waitFor(30) { vm.refreshing.value == true } }
+        LoadDataViewModel(prefs, app).also { vm -> waitFor(30) { vm.refreshed.value == true } }
         assertEquals(listOf("signal_rouge"), registered())
         assertFalse(prefs.getBoolean("SHOW_NOTIF_SUBSCRIPTION", false))
     }

@@ -85,7 +85,7 @@ fun Splash(
     val dismissed by viewModel.dismissed.observeAsState(false)
     val updateRequired by viewModel.updateRequired.observeAsState(false)
     val newVersionAvailable by viewModel.newVersionAvailable.observeAsState(false)
-    val refreshed by loadDataViewModel.refreshing.observeAsState(false)
+    val refreshed by loadDataViewModel.refreshed.observeAsState(false)
     val context = LocalContext.current
 
     // Once the data refresh has succeeded, the cached requirements are compared with the app's version.
