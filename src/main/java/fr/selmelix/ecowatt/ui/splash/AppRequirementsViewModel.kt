@@ -23,27 +23,27 @@ class AppRequirementsViewModel(sharedPreferences: SharedPreferences) :
     private val mutableRequirements: MutableLiveData<AppRequirements> = MutableLiveData(AppRequirements())
     val requirements: LiveData<AppRequirements> = mutableRequirements
 
-    val mutableDismissed: MutableLiveData<Boolean> = MutableLiveData(false)
-    val dismissed: LiveData<Boolean> = mutableDismissed
+    val mutableUpdateRecommended: MutableLiveData<Boolean> = MutableLiveData(false)
+    val updateRecommended: LiveData<Boolean> = mutableUpdateRecommended
 
     val mutableUpdateRequired: MutableLiveData<Boolean> = MutableLiveData(false)
     val updateRequired: LiveData<Boolean> = mutableUpdateRequired
 
-    val mutableNewVersionAvailable: MutableLiveData<Boolean> = MutableLiveData(false)
-    val newVersionAvailable: LiveData<Boolean> = mutableNewVersionAvailable
+    val mutableCanContinue: MutableLiveData<Boolean> = MutableLiveData(false)
+    val canContinue: LiveData<Boolean> = mutableCanContinue
 
     /**
      * Compares the cached app requirements with the app's version name: below the required
-     * version, updateRequired; below the recommended one, dismissed (the dialog that lets the user
-     * go on); else newVersionAvailable, which goes on.
+     * version, updateRequired; below the recommended one, updateRecommended (the dialog that lets
+     * the user go on); else canContinue, which goes on.
      */
     fun checkRequirements(appVersion: String) {
         val requirements = dataSource.getAppRequirements() ?: AppRequirements()
         mutableRequirements.value = requirements
         when {
             isOlder(appVersion, requirements.minReqVersionAndroid) -> mutableUpdateRequired.value = true
-            isOlder(appVersion, requirements.minRecoAndroid) -> mutableDismissed.value = true
-            else -> mutableNewVersionAvailable.value = true
+            isOlder(appVersion, requirements.minRecoAndroid) -> mutableUpdateRecommended.value = true
+            else -> mutableCanContinue.value = true
         }
     }
 

@@ -82,9 +82,9 @@ fun Splash(
     // Until the first emission these defaults are used; with every flag false, no dialog shows and
     // no navigation starts.
     val requirements by viewModel.requirements.observeAsState(AppRequirements())
-    val dismissed by viewModel.dismissed.observeAsState(false)
+    val updateRecommended by viewModel.updateRecommended.observeAsState(false)
     val updateRequired by viewModel.updateRequired.observeAsState(false)
-    val newVersionAvailable by viewModel.newVersionAvailable.observeAsState(false)
+    val canContinue by viewModel.canContinue.observeAsState(false)
     val refreshed by loadDataViewModel.refreshed.observeAsState(false)
     val context = LocalContext.current
 
@@ -97,13 +97,13 @@ fun Splash(
 
     // Keyed on the flag, so this re-runs on every change but only navigates once it turns true;
     // the first false emission does nothing.
-    LaunchedEffect(newVersionAvailable) {
-        if (newVersionAvailable) goToNextPage()
+    LaunchedEffect(canContinue) {
+        if (canContinue) goToNextPage()
     }
 
     // While true, the recommended-update dialog shows, with a second button that lets the user
     // continue without updating.
-    if (dismissed)
+    if (updateRecommended)
         UpdateDialog(
             title = requirements.minRecoTitle,
             subtitle = requirements.minRecoContent,
@@ -113,9 +113,9 @@ fun Splash(
             imageRes = R.drawable.ic_new_version,
             onDismiss = {
                 // Hide both dialogs and move on to the next page
-                viewModel.mutableDismissed.value = false
+                viewModel.mutableUpdateRecommended.value = false
                 viewModel.mutableUpdateRequired.value = false
-                viewModel.mutableNewVersionAvailable.value = true
+                viewModel.mutableCanContinue.value = true
             }
         )
 
