@@ -15,8 +15,8 @@ import fr.selmelix.ecowatt.ui.notification.NotificationViewModel
 fun AppNavHost(
     navController: NavHostController,
     startDestination: String,
-    firstColor: TextUnit,
-    secondColor: Color,
+    letterSpacing: TextUnit,
+    primaryColor: Color,
     activity: MainActivity,
     flag: Boolean,
     action: Action,
@@ -25,7 +25,7 @@ fun AppNavHost(
     notificationModel: NotificationViewModel,
 ) {
     MainActivityNavHostContent(
-        navController, startDestination, firstColor, secondColor, activity, flag, action, preferences,
+        navController, startDestination, letterSpacing, primaryColor, activity, flag, action, preferences,
         faqModel, notificationModel
     )(PaddingValues(0.dp))
 }

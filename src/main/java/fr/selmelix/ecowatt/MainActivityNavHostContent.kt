@@ -33,8 +33,8 @@ import fr.selmelix.ecowatt.ui.notification.NotificationScreen
 class MainActivityNavHostContent(
     private val navController: NavHostController,
     private val startDestination: String,
-    private val firstColor: TextUnit,
-    private val secondColor: Color,
+    private val letterSpacing: TextUnit,
+    private val primaryColor: Color,
     private val activity: MainActivity,
     private val flag: Boolean,
     private val action: Action,
@@ -61,11 +61,10 @@ class MainActivityNavHostContent(
                     popEnterTransition = enterTransition(SlideDirection.Right),
                     popExitTransition = exitTransition(SlideDirection.Right)
                 ) {
-                    // The splash and tutorial screens get the same two colours, so both show the
-                    // same pair.
+                    // The splash and tutorial screens get the same letter spacing and colour.
                     SplashScreen(
-                        firstColor,
-                        secondColor,
+                        letterSpacing,
+                        primaryColor,
                         activity,
                         flag,
                         action
@@ -77,7 +76,7 @@ class MainActivityNavHostContent(
                     exitTransition = exitTransition(SlideDirection.Left),
                     popEnterTransition = enterTransition(SlideDirection.Right),
                     popExitTransition = exitTransition(SlideDirection.Right)
-                ) { TutorialScreen(firstColor, secondColor, preferences, action) }
+                ) { TutorialScreen(letterSpacing, primaryColor, preferences, action) }
                 composable(
                     route = "home",
                     enterTransition = enterTransition(SlideDirection.Left),

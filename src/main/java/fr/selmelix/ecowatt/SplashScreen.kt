@@ -17,7 +17,7 @@ import fr.selmelix.ecowatt.ui.splash.Splash
  * Goes on to the tutorial when flag (first launch) is set, else home.
  */
 @Composable
-fun SplashScreen(firstColor: TextUnit, secondColor: Color, activity: MainActivity, flag: Boolean, action: Action) {
+fun SplashScreen(letterSpacing: TextUnit, primaryColor: Color, activity: MainActivity, flag: Boolean, action: Action) {
     val prefs = PreferenceManager.getDefaultSharedPreferences(activity)
     Splash(
         viewModel<AppRequirementsViewModel>(activity, factory = AppRequirementsViewModelFactory(prefs)),

@@ -11,7 +11,7 @@ import fr.selmelix.ecowatt.ui.tutorial.TutorialPager
  * Leaving the tutorial clears SHOW_TUTO, so it is not shown at the next start, and goes home.
  */
 @Composable
-fun TutorialScreen(firstColor: TextUnit, secondColor: Color, preferences: SharedPreferences, action: Action) {
+fun TutorialScreen(letterSpacing: TextUnit, primaryColor: Color, preferences: SharedPreferences, action: Action) {
     TutorialPager {
         preferences.edit().putBoolean("SHOW_TUTO", false).apply()
         action.home()
