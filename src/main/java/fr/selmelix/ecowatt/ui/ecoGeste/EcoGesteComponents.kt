@@ -131,7 +131,7 @@ fun ButtonLink(
 }
 }
 @Composable
-private fun Card(title: String, subTitle: String, background: Brush, modifier: Modifier = Modifier) {
+private fun Card(icon: String, content: String, background: Brush, modifier: Modifier = Modifier) {
     val context = LocalContext.current
     val cardTextSize = EcowattTheme.fontSizes.cardText
     Column(
@@ -142,9 +142,9 @@ private fun Card(title: String, subTitle: String, background: Brush, modifier: M
             .padding(horizontal = EcowattTheme.dimensions.cardHorizontalPadding)
             .padding(vertical = EcowattTheme.dimensions.contentPadding)
     ) {
-        // The card's title is read as a data URI; the image is shown only when it decodes to a
+        // The card's icon is read as a data URI; the image is shown only when it decodes to a
         // bitmap, otherwise the card shows text alone.
-        val image = dataUriToImageBitmap(title)
+        val image = dataUriToImageBitmap(icon)
         if(image != null){
             Image(
                 bitmap = image,
@@ -158,17 +158,17 @@ private fun Card(title: String, subTitle: String, background: Brush, modifier: M
         Spacer(modifier = Modifier.weight(1f))
         Box(contentAlignment = Alignment.Center) {
             // factory runs only when the view is first created, so update is what refreshes the
-            // text when subTitle changes on recomposition.
+            // text when it changes on recomposition.
             AndroidView(
                 factory = {
                     TextView(context).apply {
                         // TextView's float textSize is read as sp, so the theme size's raw value
                         // is passed without conversion.
                         textSize = cardTextSize.value
-                        text = subTitle
+                        text = content
                     }
                 },
-                update = { it.text = subTitle }
+                update = { it.text = content }
             )
         }
         Spacer(modifier = Modifier.weight(1f))
@@ -301,8 +301,7 @@ fun HorizontalView(
                         )
                     )
                 }
-                // icon feeds the card image and content feeds its text, matching Card's title
-                // and subTitle parameters.
+                // icon feeds the card image and content feeds its text.
                 Card(item.icon, item.content, background = background)
                 // Trailing space after the last card of the row
                 if (index == eco.size - 1) {
