@@ -44,7 +44,7 @@ class MainActivity : ComponentActivity() {
     }
 
     fun onNotificationPermissionResult(prefs: SharedPreferences, isGranted: Boolean) =
-        MainActivityPermissionLauncher(this, prefs)(isGranted)
+        MainActivityPermissionCallback(this, prefs)(isGranted)
 
     suspend fun handleNavigation(action: Action) = openEcoGesteFromIntent(this, action)
 }

@@ -10,7 +10,7 @@ import androidx.core.app.NotificationCompat
  * This is shaped as a (Boolean) -> Unit so it can serve as the callback for a permission request
  * result.
  */
-class MainActivityPermissionLauncher(
+class MainActivityPermissionCallback(
     private val activity: MainActivity,
     private val preferences: SharedPreferences
 ) : (Boolean) -> Unit {
