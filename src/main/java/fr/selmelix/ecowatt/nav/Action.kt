@@ -13,8 +13,8 @@ class Action(navController: NavHostController) {
             // must change together.
             navController.navigate("home", navOptions {
                 // Remove the splash or tutorial screen from the back stack
-                if (navController.currentDestination?.route == "Splash") {
-                    popUpTo("Splash") { inclusive = true }
+                if (navController.currentDestination?.route == Destination.Splash) {
+                    popUpTo(Destination.Splash) { inclusive = true }
                 } else {
                     popUpTo(Destination.Tutorial) { inclusive = true }
                 }
@@ -23,7 +23,7 @@ class Action(navController: NavHostController) {
     }
 
     val tutorial: () -> Unit = {
-        if (!navController.currentDestination?.route.equals("Tutorial", false))
+        if (!navController.currentDestination?.route.equals(Destination.Tutorial, false))
             navController.navigate(Destination.Tutorial) {
                 // Removes Splash from the back stack so Back cannot return to it.
                 popUpTo(Destination.Splash) { inclusive = true }
@@ -35,37 +35,37 @@ class Action(navController: NavHostController) {
      * entry.
      */
     val settings: () -> Unit = {
-        if (!navController.currentDestination?.route.equals("Settings", false))
+        if (!navController.currentDestination?.route.equals(Destination.Settings, false))
             navController.navigate(Destination.Settings)
     }
 
     val ecoGeste: () -> Unit = {
-        if (!navController.currentDestination?.route.equals("EcoGeste", false))
+        if (!navController.currentDestination?.route.equals(Destination.EcoGeste, false))
             navController.navigate(Destination.EcoGeste)
     }
 
     val ecoGesteSettings: () -> Unit = {
-        if (!navController.currentDestination?.route.equals("EcoGesteSettings", false))
+        if (!navController.currentDestination?.route.equals(Destination.EcoGesteSettings, false))
             navController.navigate(Destination.EcoGesteSettings)
     }
 
     val faq: () -> Unit = {
-        if (!navController.currentDestination?.route.equals("FAQ", false))
+        if (!navController.currentDestination?.route.equals(Destination.FAQ, false))
             navController.navigate(Destination.FAQ)
     }
 
     val faqDetail: () -> Unit = {
-        if (!navController.currentDestination?.route.equals("FAQDetail", false))
+        if (!navController.currentDestination?.route.equals(Destination.FAQDetail, false))
             navController.navigate(Destination.FAQDetail)
     }
 
     val notification: () -> Unit = {
-        if (!navController.currentDestination?.route.equals("Notification", false))
+        if (!navController.currentDestination?.route.equals(Destination.Notification, false))
             navController.navigate(Destination.Notification)
     }
 
     val mention: () -> Unit = {
-        if (!navController.currentDestination?.route.equals("Mention", false))
+        if (!navController.currentDestination?.route.equals(Destination.Mention, false))
             navController.navigate(Destination.Mention)
     }
 

@@ -1,7 +1,8 @@
 package fr.selmelix.ecowatt.nav
 
 /**
- * Action compares against these values as literals, so renaming one requires updating both.
+ * The routes that Action navigates to and compares with; the nav host declares them as literals,
+ * so changing one means changing its route there too.
  */
 object Destination {
 
