@@ -197,7 +197,8 @@ fun GraySignal(
                 textAlign = TextAlign.Center)
             Spacer(Modifier.height(EcowattTheme.dimens.titleSpacing))
             // French weekday names are lowercase, so the first letter is capitalised, for example
-            // "lundi 02/01/2023" becomes "Lundi 02/01/2023". "-" is shown when formatDate gives null.
+            // "lundi 02/01/2023" becomes "Lundi 02/01/2023". "-" is shown when formatDate gives
+            // null.
             Text(text = day.date.formatDate("EEEE dd/MM/yyy")
                 ?.replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.FRANCE) else it.toString() } ?: "-",
                 modifier = Modifier.fillMaxWidth(),
@@ -281,8 +282,8 @@ fun HomeScreen(
                 day = weather.days[pagerState.currentPage],
                 settings = data.settings
             ) {
-                // Dismissing the alert clears both alertShown and the alert period, so the alert does
-                // not come back until a period's button sets them again.
+                // Dismissing the alert clears both alertShown and the alert period, so the alert
+                // does not come back until a period's button sets them again.
                 viewModel.mutableAlertShown.value = false
                 viewModel.mutableAlertPeriod.value = null
             }
